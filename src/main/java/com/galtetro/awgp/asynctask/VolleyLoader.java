@@ -153,6 +153,7 @@ public class VolleyLoader {
         } catch (Exception e) {
             Log.e("error while converting json : ", e.toString());
             VolleyUtils.closeDialog(asyncCommon);
+            return;
         }
 
         // A 25 s timeout with zero retries means the POST is sent at most once; with no retries
@@ -296,6 +297,7 @@ public class VolleyLoader {
         } catch (Exception e) {
             Log.e("error while converting json : ", e.toString());
             VolleyUtils.closeDialog(asyncCommon);
+            return;
         }
 
         // Same 25 s, single-attempt policy as POST. Caching is switched on so Volley may store the
@@ -329,6 +331,7 @@ public class VolleyLoader {
         } catch (Exception e) {
             Log.e("error while converting json : ", e.toString());
             VolleyUtils.closeDialog(asyncCommon);
+            return;
         }
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -8,7 +8,11 @@ package com.galtetro.awgp.constants;
 public class URLConstants {
 
     /****************************** Base URL Start ***********************************************************************/
-    public static final String HOST = "https://service.example";
+    /**
+     * The system property awgp.host points the app at another server, such as the stand-in on this
+     * machine.
+     */
+    public static final String HOST = System.getProperty("awgp.host", "https://service.example");
     public static final String CONTEXT_NAME = HOST.concat("/awgp");
     public static final String DEEPLINK_CONTEXT = HOST.concat("/sav");
     /**

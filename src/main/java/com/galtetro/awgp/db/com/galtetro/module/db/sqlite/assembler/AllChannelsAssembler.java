@@ -76,7 +76,9 @@ public class AllChannelsAssembler implements Serializable {
 
         allChannels.setCustomerSid(notificationGroupDTO.getCustomerSid());
         allChannels.setFilePath(notificationGroupDTO.getFilePath());
-        allChannels.setGroupVisible(String.valueOf(notificationGroupDTO.getGroupVisible()));
+        if (notificationGroupDTO.getGroupVisible() != null) {
+            allChannels.setGroupVisible(String.valueOf(notificationGroupDTO.getGroupVisible()));
+        }
         allChannels.setOwnerSid(notificationGroupDTO.getOwnerSid());
         allChannels.setAuthorName(notificationGroupDTO.getAuthorName());
         allChannels.setAuthorEmail(notificationGroupDTO.getAuthorEmail());
@@ -144,9 +146,9 @@ public class AllChannelsAssembler implements Serializable {
         notificationGroupDTO.setCustomerSid(allChannels.getCustomerSid());
         notificationGroupDTO.setFilePath(allChannels.getFilePath());
         notificationGroupDTO.setOwnerSid(allChannels.getOwnerSid());
-        // Unlike the fields above, this has no empty check. The stored text must be a Visiblity
-        // constant name, or valueOf throws.
-        notificationGroupDTO.setGroupVisible(EnumConstants.Visiblity.valueOf(allChannels.getGroupVisible()));
+        if (!CommonUtils.isEmptyANDnull(allChannels.getGroupVisible())) {
+            notificationGroupDTO.setGroupVisible(EnumConstants.Visiblity.valueOf(allChannels.getGroupVisible()));
+        }
         notificationGroupDTO.setAuthorName(allChannels.getAuthorName());
         notificationGroupDTO.setAuthorEmail(allChannels.getAuthorEmail());
 

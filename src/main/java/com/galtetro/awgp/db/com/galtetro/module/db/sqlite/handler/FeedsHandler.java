@@ -216,15 +216,15 @@ public class FeedsHandler extends CoreAWGPDBHandler implements IFeedsHandler {
 
 	/**
 	 * Same rule as the limit builder used for donations: it returns null, meaning no LIMIT, when
-	 * endLimit <= 0 or startlimit >= endLimit. For example, (0, 25) gives "0, 25", the first 25
-	 * rows.
+	 * endLimit <= 0 or startlimit >= endLimit. endLimit is the end index, as the callers pass it:
+	 * (10, 20) gives "10, 10", rows 10 to 19.
 	 */
 	private String constructLimitQueryString(int startlimit, int endLimit) {
 		String strLimit = null;
 		if (endLimit <= 0 || startlimit >= endLimit) {
 			Log.w("constructLimitQueryString : ", "Please check the limit conditions");
 		} else {
-			strLimit = startlimit + ", " + endLimit;
+			strLimit = startlimit + ", " + (endLimit - startlimit);
 		}
 		return strLimit;
 	}
@@ -260,10 +260,10 @@ public class FeedsHandler extends CoreAWGPDBHandler implements IFeedsHandler {
 		Cursor result = null;
 		List<Feeds> lstFeeds = new ArrayList<Feeds>();
 		// These bounds are appended unchecked, unlike the constructLimitQueryString path. For
-		// example, (0, 0) gives "LIMIT 0,0" and an empty list, not every row. The pair still means
-		// offset, then count.
+		// example, (0, 0) gives "LIMIT 0,0" and an empty list, not every row. The pair means
+		// start index, then end index (exclusive), as the callers pass it.
 		final String rawQuery = "select * from feeds where owner_sid = ? order by datetime(lastUpdatedOn) DESC LIMIT "
-				+ startLimit + "," + endLimit;
+				+ startLimit + "," + (endLimit - startLimit);
 		try {
 			result = getSqliteReadDatabase().rawQuery(rawQuery, new String[] { channelSid });
 			if (result.moveToFirst()) {

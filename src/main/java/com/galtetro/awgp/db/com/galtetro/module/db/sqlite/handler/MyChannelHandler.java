@@ -217,7 +217,7 @@ public class MyChannelHandler extends CoreAWGPDBHandler implements IMyChannelHan
     }
 
     /**
-     * Builds the text passed as the LIMIT argument. For example, (0, 20) gives " id LIMIT 0, 20".
+     * Builds the text passed as the LIMIT argument. For example, (0, 20) gives "0, 20".
      * In SQLite's "LIMIT a, b" form, a is the offset and b is the row count, so endLimit acts as a
      * count.
      */
@@ -226,7 +226,7 @@ public class MyChannelHandler extends CoreAWGPDBHandler implements IMyChannelHan
         StringBuilder stringBuilder;
         if (endLimit > 0 && startlimit < endLimit) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(" id LIMIT ").append(startlimit);
+            stringBuilder.append(startlimit);
             stringBuilder.append(", ").append(endLimit);
             strLimitQry = stringBuilder.toString();
         } else {

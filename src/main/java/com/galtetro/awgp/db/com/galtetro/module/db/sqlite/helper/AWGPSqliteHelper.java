@@ -84,7 +84,9 @@ public class AWGPSqliteHelper extends SQLiteOpenHelper {
         // Static and overwritten on each construction; with a package named p.q it becomes
         // //data//data//p.q//databases//. Repeated slashes resolve like single ones.
         DB_PATH = String.format("//data//data//%s//databases//", packageName);
-        DB_ABS_PATH = DB_PATH + DB_NAME;
+        // The file itself is the one the platform uses for DB_NAME (and that super creates):
+        // DB_PATH is not it for a secondary user or off the device.
+        DB_ABS_PATH = context.getDatabasePath(DB_NAME).getAbsolutePath();
         Log.i(TAG, DB_ABS_PATH);
         // The bundled database is copied only when no openable file exists, so existing user data
         // is never overwritten. Otherwise the writable handle is opened so the version check runs.
@@ -123,6 +125,9 @@ public class AWGPSqliteHelper extends SQLiteOpenHelper {
             // The superclass method, not the override, is called so the framework creates the
             // databases directory and file before the asset bytes replace them.
             super.getReadableDatabase();
+            // Closed before the copy: a handle left open (in WAL mode on newer platforms) keeps
+            // showing the empty database, version 4, instead of the copied one.
+            close();
             copyDataBase();
         } catch (IOException e) {
             Log.e(getClass().toString(), "Copying error");
