@@ -71,7 +71,7 @@ public class BackendServer {
     final Map<String, Map<String, Object>> customers = new LinkedHashMap<>();
     /** Channels by sid. */
     final Map<String, Map<String, Object>> channels = new LinkedHashMap<>();
-    /** Channel sid to (customer sid to role letter: O, A, C or U). */
+    /** Channel sid to (customer sid to role: O, A, CP or U). */
     final Map<String, Map<String, String>> members = new LinkedHashMap<>();
 
     private final HttpServer server;
@@ -110,9 +110,9 @@ public class BackendServer {
 
     private void seed() {
         Map<String, Object> admin = customer("admin@example.com", "Admin", "secret");
-        Map<String, Object> guru = channel("GuruCharanome", "PUBLIC", (String) admin.get("sid"));
+        Map<String, Object> guru = channel("GuruCharanome", "Pu", (String) admin.get("sid"));
         members.get(guru.get("sid")).put((String) admin.get("sid"), "O");
-        Map<String, Object> news = channel("AWGP News", "PUBLIC", (String) admin.get("sid"));
+        Map<String, Object> news = channel("AWGP News", "Pu", (String) admin.get("sid"));
         members.get(news.get("sid")).put((String) admin.get("sid"), "O");
         news.put("defaultChannel", true);
     }
@@ -132,7 +132,7 @@ public class BackendServer {
         c.put("sid", newSid());
         c.put("name", name);
         c.put("groupVisible", visibility);
-        c.put("groupStatus", "ACTIVE");
+        c.put("groupStatus", "A");
         c.put("groupType", "CHANNEL");
         c.put("ownerSid", ownerSid);
         c.put("createdOn", System.currentTimeMillis());

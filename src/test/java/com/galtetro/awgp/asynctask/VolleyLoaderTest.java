@@ -2,9 +2,12 @@ package com.galtetro.awgp.asynctask;
 
 import com.galtetro.awgp.TestSupport;
 import com.galtetro.awgp.constants.URLConstants;
+import com.galtetro.awgp.dto.NotificationGroupDTO;
 import com.galtetro.awgp.http.HttpCall;
 import com.galtetro.awgp.http.NameValuePair;
 
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +51,9 @@ public class VolleyLoaderTest {
         String url = HttpCall.getGetUrl(URLConstants.GET_DEFAULT_CHANNELS,
                 Collections.singletonList(new NameValuePair("A572835E387745AB984ECBFED7FD04B680BBD8EA85904C83B35FD15496587476", "sid")));
         String reply = get("DEFAULT_CHANNELS", url);
-        assertTrue(reply, reply.startsWith("[") && reply.contains("\"name\":\"AWGP News\""));
+        List<NotificationGroupDTO> channels = new ObjectMapper().readValue(reply, new TypeReference<List<NotificationGroupDTO>>() {
+        });
+        assertEquals("AWGP News", channels.get(0).getName());
     }
 
     @Test
