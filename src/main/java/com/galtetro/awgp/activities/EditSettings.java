@@ -205,7 +205,7 @@ public class EditSettings extends BaseNavigationMenuActivity implements ICallBac
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int selectedItem = item.getItemId();
 		switch (selectedItem) {
-		case R.id.home:
+		case android.R.id.home:
 			onBackPressed();
 			break;
 		// Resets the four address fields to the last known location, or leaves them blank when

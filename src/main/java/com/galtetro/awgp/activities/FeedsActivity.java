@@ -735,6 +735,10 @@ public class FeedsActivity extends BaseNavigationMenuActivity implements ICallBa
             mFeedsDTOList = new ArrayList<>();
             mFeedsDTOList.addAll(0, lstNotificationFeeds);
             feedsListAdapter = new MyFeedsAdapter(mFeedsDTOList, FeedsActivity.this);
+            // No list was shown yet, so the new adapter is attached here.
+            mLinearLayoutManager = new LinearLayoutManager(this);
+            mRecyclerView.setLayoutManager(mLinearLayoutManager);
+            mRecyclerView.setAdapter(feedsListAdapter);
             saveFeedsInSqlite(lstNotificationFeeds);
         }
         feedsListAdapter.notifyDataSetChanged();

@@ -297,10 +297,11 @@ public class GuruCharanomeActivity extends BaseNavigationMenuActivity implements
 			ObjectMapper objectMapper = new ObjectMapper();
 
 			// An error payload is detected by the substring "errorMessage". After the toast,
-			// processing still continues into the switch below.
+			// processing stops, so an error is not taken for a successful post.
 			if (response != null && response.contains("errorMessage")) {
 				CommonErrorCode commonErrorCode = objectMapper.readValue(response,new TypeReference<CommonErrorCode>() {});
 				Toast.makeText(GuruCharanomeActivity.this,  CommonUtils.getErrorMessageFromErrorCode(commonErrorCode.getErrorMessage(),this,getResources().getString(R.string.feed_posting_failed)), Toast.LENGTH_LONG).show();
+				return;
 			}
 			switch(key){
 				case "GURUCHARANOME_POST_FEED":

@@ -408,6 +408,7 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
                                 // At most 15 images are uploaded per post.
                                 if (CommonUtils.mImage_Paths_list.size() > 15) {
                                     Toast.makeText(PostFeedActivity.this, R.string.MAX_IMAGES, Toast.LENGTH_SHORT).show();
+                                    item.setEnabled(true);
                                 }else{
                                     progressDialog = new ProgressDialog(PostFeedActivity.this);
                                     progressDialog.setCancelable(false);
@@ -589,6 +590,8 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
             if(response.contains("errorMessage")){
                 CommonErrorCode commonErrorCode = mapper.readValue(response, new TypeReference<CommonErrorCode>() {});
                 Toast.makeText(PostFeedActivity.this,CommonUtils.getErrorMessageFromErrorCode(commonErrorCode.getErrorMessage(),PostFeedActivity.this, getResources().getString(R.string.feed_posting_failed)),Toast.LENGTH_SHORT).show();
+                // Rebuilding the menu turns the Post item, disabled when it was tapped, back on.
+                invalidateOptionsMenu();
             }
             else if (intentFlag) {
                 Toast.makeText(getApplicationContext(), R.string.post_success, Toast.LENGTH_SHORT).show();

@@ -119,6 +119,9 @@ public class AllChannelsListAdapter extends BaseAdapter implements ICallBack {
         // The listeners read holder.groupDto when clicked, so a recycled row acts on the group it
         // was last bound to.
         final ChannelViewHolder holder = mHolder;
+        // A recycled row may have been hidden below, so it is shown again first. Only rows that are
+        // neither Pu nor Pur stay hidden.
+        convertView.setVisibility(View.VISIBLE);
         // For Pu channels the button follows the channel, and tapping the row opens its profile.
         if (groupDTO.getGroupVisible().equals(EnumConstants.Visiblity.Pu)) {
             mHolder.action_btn.setText(R.string.follow);
@@ -295,9 +298,12 @@ public class AllChannelsListAdapter extends BaseAdapter implements ICallBack {
                         if (holder != null) {
                             holder.action_btn.setText(R.string.requested);
                             holder.action_btn.setClickable(false);
+                            holder.groupDto.setRequestStatus(EnumConstants.RequestStatus.REQUESTED);
                         }
                         Toast.makeText(activity, R.string.requested_successfully, Toast.LENGTH_LONG).show();
-                        break;
+                        // The channel is not followed before the request is approved, so no topic
+                        // is subscribed for it.
+                        return;
                 }
 
                 Boolean.valueOf(response);

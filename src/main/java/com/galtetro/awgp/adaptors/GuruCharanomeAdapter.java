@@ -345,9 +345,8 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
                         intent.putExtra("From", "GURUCHARANOME");
                         intent.putExtra("FEED", "FEED");
                         intent.putExtra("FEED_SID", feed.get(position).getSid());
-                        // Here the channel sid is looked up in the content's channel map by the
-                        // owner's sid. The text card passes the owner's sid directly instead.
-                        intent.putExtra("channelsid", (Serializable) contentDTOList.get(0).getChannelName_channelSID().get(feed.get(position).getOwnerInfoDTO().getSid()));
+                        // The owner's sid goes as the "channelsid" string, as on the text card.
+                        intent.putExtra("channelsid", feed.get(position).getOwnerInfoDTO().getSid());
                         context.startActivity(intent);
                     }
                 });

@@ -68,7 +68,8 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	/**
-	 * Approving and every reply use fragment. With the two-argument constructor it stays null.
+	 * The fragment is the admin channel screen's followers tab. With the two-argument constructor
+	 * it stays null, and the parts that update that tab are skipped.
 	 */
 	public NewRequestAdapter(ChannelsFragment fragment,
 			Activity activity, List<NotificationGroupDTO> newRequestedUsers) {
@@ -117,7 +118,7 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 
 		if (subscriptionDTO.getCustomerRole() != null) {
 			newRequestsViewHolder.mPersonRole.setText(CommonUtils.defaultChannelConst
-					.get(subscriptionDTO.getCustomerRole()));
+					.get(String.valueOf(subscriptionDTO.getCustomerRole())));
 		}
 		/* image */
 		if (!CommonUtils.isEmpty(subscriptionDTO.getCustomerPhoto())) {
@@ -150,8 +151,9 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 			requestMap.put(subscriptionDTO.getSid(), subscriptionDTO);
 			channelRequestType.put(subscriptionDTO.getSid(), "APPROVE_REQUEST");
 			// The approved user is added to the joined layout at once, before the server confirms.
-			fragment.addJoinedUsersToLayout((BaseActivity) activity,
-					subscriptionDTO);
+			if (fragment != null)
+				fragment.addJoinedUsersToLayout((BaseActivity) activity,
+						subscriptionDTO);
 			break;
 
 		case R.id.cancel_btn:
@@ -236,14 +238,14 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 					newRequests.remove(subscriptionDTO);
 					notifyDataSetChanged();
 					// The list height is computed again after a row goes.
-					ChannelsFragment.setDynamicHeight(ChannelsFragment.mNewRequestListView);
+					if (fragment != null)
+						ChannelsFragment.setDynamicHeight(ChannelsFragment.mNewRequestListView);
 				}
 				// The remove inside the condition clears the action either way. Only an approval
-				// increments joinUserCount, and activity must be an AdminChannelProfileActivity,
-				// or the cast fails into the catch.
+				// on the admin channel screen increments joinUserCount.
 				if (channelRequestType.containsKey(key)
 						&& channelRequestType.remove(key).equals(
-								"APPROVE_REQUEST")) {
+								"APPROVE_REQUEST") && fragment != null) {
 					Log.d(TAG, response);
 					((AdminChannelProfileActivity) activity)
 							.setJoinUsersMessage(activity,
@@ -259,7 +261,7 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 
 		} finally {
 			// Runs on errors too. The header is hidden once no request is left.
-			if (newRequests != null && newRequests.size() == 0) {
+			if (fragment != null && newRequests != null && newRequests.size() == 0) {
 				fragment.hideNewRequestText();
 			}
 		}

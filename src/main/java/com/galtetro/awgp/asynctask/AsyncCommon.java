@@ -3,11 +3,13 @@ package com.galtetro.awgp.asynctask;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.io.Serializable;
+
 /**
  * Describes one request for VolleyLoader: where it goes, how it is sent, what it carries and who
  * gets the reply. The reply reaches callBack.processResponse(key, body).
  */
-public class AsyncCommon {
+public class AsyncCommon implements Serializable {
 
     public enum RequestType {
         GET, POST, PUT, DELETE

@@ -910,7 +910,7 @@ public class ChannelsFragment extends Fragment implements ICallBack{
                   {
                       int curSize = mFeedsRecyclerView.getAdapter().getItemCount();
                       lstAdminFeedsDTO.addAll(FeedsAssembler.convertFeedListToFeedsDTO(feedsList));
-                      mFeedsRecyclerView.getAdapter().notifyItemRangeInserted(curSize, lstAdminFeedsDTO.size() - 1);
+                      mFeedsRecyclerView.getAdapter().notifyItemRangeInserted(curSize, feedsList.size());
                   }
           }
           catch (Exception e){    Log.e(TAG,"error in loading next items in feeds sqlite for channelsid");  }
@@ -965,7 +965,7 @@ public class ChannelsFragment extends Fragment implements ICallBack{
                             try {
                                 int curSize = mFeedsRecyclerView.getAdapter().getItemCount();
                                 lstAdminFeedsDTO.addAll(feed);
-                                mFeedsRecyclerView.getAdapter().notifyItemRangeInserted(curSize, lstAdminFeedsDTO.size() - 1);
+                                mFeedsRecyclerView.getAdapter().notifyItemRangeInserted(curSize, feed.size());
                             }
                             catch (Exception e)
                             {

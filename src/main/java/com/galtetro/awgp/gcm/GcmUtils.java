@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.galtetro.awgp.activities.common.BaseActivity;
 import com.galtetro.awgp.helper.CommonUtils;
 
 /**
@@ -27,7 +28,7 @@ public class GcmUtils {
     }
 
     /**
-     * context must be an Activity, because it starts the service and may receive the Play
+     * context must be a BaseActivity, because it starts the service and may receive the Play
      * Services dialog. IS_SUBSCRIBE is always true here. The topic extra is added only when the
      * topic is non-empty.
      */
@@ -36,7 +37,7 @@ public class GcmUtils {
         //  GCM registration.
         if (checkPlayServices(context)) {
             Log.d("GCM ", "preparing topic " + subscribetopic);
-            Activity baseActivity = (Activity) context;
+            BaseActivity baseActivity = (BaseActivity) context;
             Intent subscribeIntent = new Intent(baseActivity, RegistrationIntentService.class);
             subscribeIntent.putExtra("IS_SUBSCRIBE", true);
             if (!CommonUtils.isEmpty(subscribetopic))
@@ -69,11 +70,11 @@ public class GcmUtils {
 
 
     /**
-     * context must be an Activity. IS_SUBSCRIBE=false and the topic are put only when the topic
+     * context must be a BaseActivity. IS_SUBSCRIBE=false and the topic are put only when the topic
      * is non-empty, but the service is started in every case.
      */
     public void unSubscribeTopics(Context context, String topicToUnSubscribe) {
-        Activity baseActivity = (Activity) context;
+        BaseActivity baseActivity = (BaseActivity) context;
         Intent subscribeIntent = new Intent(baseActivity, RegistrationIntentService.class);
         if (!CommonUtils.isEmpty(topicToUnSubscribe)) {
             subscribeIntent.putExtra("IS_SUBSCRIBE", false);

@@ -256,6 +256,7 @@ public class MyGcmListenerService extends GcmListenerService implements ICallBac
         List<String> sid_list = new ArrayList<>();
         sid_list.add(sid);
         AsyncCommon common = new AsyncCommon(this, FEEDS_KEY, getApplicationContext());
+        common.setLoaderRequired(false);
         common.setRequestType(AsyncCommon.RequestType.POST);
         common.setRequestObject(sid_list);
         // The user's sid from Basic_Info is appended to the URL, and the feed sid goes in the

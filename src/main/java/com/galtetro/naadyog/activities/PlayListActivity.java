@@ -39,7 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.galtetro.naadyog.R;
 import com.galtetro.naadyog.adapters.PlayListRecyclerAdapter;
-import com.galtetro.naadyog.common.BaseActivity;
+import com.galtetro.awgp.activities.common.BaseActivity;
 import com.galtetro.naadyog.entity.CloudPlayList;
 import com.galtetro.naadyog.handler.MusicManager;
 import com.galtetro.naadyog.handler.NyAlarmManager;

@@ -79,6 +79,8 @@ public class AlarmRecyclerAdapter extends RecyclerView.Adapter<AlarmRecyclerAdap
             alarmViewHolder.mTime.setText(NaadyogUtils.getTimeFromTimestamp(Long.valueOf(alarm.getTime())));
             if(alarm.getStatus() <= 0)
                 alarmViewHolder.mStatus.setChecked(false);
+            else
+                alarmViewHolder.mStatus.setChecked(true);
             if(alarm.getIncreasing_volume() > 0)
                 alarmViewHolder.mIncreaeVolume.setChecked(true);
             else
@@ -313,7 +315,7 @@ public class AlarmRecyclerAdapter extends RecyclerView.Adapter<AlarmRecyclerAdap
                 try {
                     Audio audio = mAudios.get(item);
                     alarm.setAudioId(audio.getId());
-                    alarm.setName(audio.getName());
+                    alarm.setAudioName(audio.getName());
                     alarm.setAudioPath(audio.getLocal_path());
                     alarmHandler.updateAlarm(alarm);
                     // The adapter's list is replaced by a fresh query, so it is no longer the list

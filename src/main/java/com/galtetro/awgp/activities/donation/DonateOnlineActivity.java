@@ -563,7 +563,7 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
                     String custName;
                     String chequeNo;
                     FileDetailsDTO fileDetailsDTO = new FileDetailsDTO();
-                    String fileNameExtension = imageURI.substring(imageURI.indexOf("."), imageURI.length());
+                    String fileNameExtension = imageURI.substring(imageURI.lastIndexOf("."), imageURI.length());
                     String dateInString = new SimpleDateFormat(pattern).format(new Date());
                     if (paymentMode == 1 && transactionChequeDetailDTO != null) {
                         custName = PreferencesUtils.getSharedPreferenceValue("Basic_Info", "name").replaceAll("\\s+", "");

@@ -332,9 +332,9 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
             relationEmail.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
             onBehalfDetailName.setText(donationTransactionDetailDTO.getDonationHasOnbehalfPersonDetails().getName());
-            relationshipLabelDetail.setText(donationTransactionDetailDTO.getDonationHasOnbehalfPersonDetails().getPhoneNumber());
+            relationshipLabelDetail.setText(donationTransactionDetailDTO.getDonationHasOnbehalfPersonDetails().getRelationship());
             relationEmail.setText(donationTransactionDetailDTO.getDonationHasOnbehalfPersonDetails().getEmail());
-            relationPhone.setText(donationTransactionDetailDTO.getDonationHasOnbehalfPersonDetails().getRelationship());
+            relationPhone.setText(donationTransactionDetailDTO.getDonationHasOnbehalfPersonDetails().getPhoneNumber());
 
         } else {
             onBehalfDetailName.setText(donationTransactionDetailDTO.getCreatedByCustomer().getName());

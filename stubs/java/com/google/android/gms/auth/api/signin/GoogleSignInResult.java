@@ -1,0 +1,32 @@
+/*
+ * Stand-in for com.google.android.gms.auth.api.signin.GoogleSignInResult of Google Play services,
+ * which cannot be had for this build: the account signed in, if any, and the status.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+public class GoogleSignInResult implements Result {
+
+    private final GoogleSignInAccount account;
+    private final Status status;
+
+    public GoogleSignInResult(GoogleSignInAccount account, Status status) {
+        this.account = account;
+        this.status = status;
+    }
+
+    public boolean isSuccess() {
+        return status.isSuccess();
+    }
+
+    public GoogleSignInAccount getSignInAccount() {
+        return account;
+    }
+
+    @Override
+    public Status getStatus() {
+        return status;
+    }
+}
