@@ -71,6 +71,8 @@ public class BackendServer {
     final Map<String, Map<String, Object>> customers = new LinkedHashMap<>();
     /** Channels by sid. */
     final Map<String, Map<String, Object>> channels = new LinkedHashMap<>();
+    /** Feeds, each one row a channel it stands in, as the feed endpoints keep them. */
+    final List<Map<String, Object>> feeds = new ArrayList<>();
     /** Channel sid to (customer sid to role: O, A, CP or U). */
     final Map<String, Map<String, String>> members = new LinkedHashMap<>();
 
@@ -102,6 +104,16 @@ public class BackendServer {
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in on " + backend.host() + "  (run the app with -Dawgp.host=" + backend.host() + ")");
+    }
+
+    /** The customer with this e-mail, made when there is none. */
+    public synchronized Map<String, Object> customerByEmail(String email) {
+        for (Map<String, Object> c : customers.values()) {
+            if (email.equals(c.get("email"))) {
+                return c;
+            }
+        }
+        return customer(email, email.substring(0, email.indexOf('@')), null);
     }
 
     String newSid() {
@@ -163,35 +175,28 @@ public class BackendServer {
         return c;
     }
 
-    private void route(String method, String template, Handler handler) {
-        routes.add(new Route(method, CONTEXT + template, handler));
+    /** Adds a route under the service's context (/awgp). */
+    void route(String method, String template, Handler handler) {
+        routeAt(method, CONTEXT + template, handler);
     }
 
+    /** Adds a route at a full path, for the hosts other than HOST that the app reaches. */
+    void routeAt(String method, String template, Handler handler) {
+        routes.add(new Route(method, template, handler));
+    }
+
+    /** A JSON request body as maps and lists. */
+    Object json(String body) throws IOException {
+        return mapper.readValue(body, Object.class);
+    }
+
+
     private void routes() {
-        // MY_CHANNELS: the channels the customer belongs to, with the customer's role.
-        route("GET", "/chatservice/chat/groups/{sid}", (p, b) -> {
-            String sid = (String) knownCustomer(p.get("sid")).get("sid");
-            List<Object> list = new ArrayList<>();
-            for (String channelSid : channels.keySet()) {
-                if (members.get(channelSid).containsKey(sid)) {
-                    list.add(channelFor(channelSid, sid));
-                }
-            }
-            return list;
-        });
-        // GET_DEFAULT_CHANNELS: the project's default channels.
-        route("GET", "/chatservice/chat/default/channels/{sid}", (p, b) -> {
-            if (!PROJECT_SID.equals(p.get("sid"))) {
-                throw new Refusal("ES_PR_NF_001", "Project not found");
-            }
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> c : channels.values()) {
-                if (Boolean.TRUE.equals(c.get("defaultChannel"))) {
-                    list.add(channelFor((String) c.get("sid"), null));
-                }
-            }
-            return list;
-        });
+        new AccountRoutes(this);
+        new ChannelRoutes(this);
+        new FeedRoutes(this);
+        new DonationRoutes(this);
+        new MediaRoutes(this);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

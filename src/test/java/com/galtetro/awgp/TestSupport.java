@@ -1,5 +1,7 @@
 package com.galtetro.awgp;
 
+import com.galtetro.awgp.helper.PreferencesUtils;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -20,8 +22,25 @@ public final class TestSupport {
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("awgp.host", backend.host());
+            System.setProperty("awgp.bookstore", backend.host());
+            System.setProperty("awgp.mediacatalog", backend.host());
         }
         return backend;
+    }
+
+    /**
+     * A signed-in, verified user with this e-mail, as the stand-in holds it: stores what a sign-in
+     * stores. Returns the customer's sid.
+     */
+    public static String signIn(String email) throws IOException {
+        String sid = (String) backend().customerByEmail(email).get("sid");
+        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "login", "true");
+        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "sid", sid);
+        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "email", email);
+        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "name", email.substring(0, email.indexOf('@')));
+        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "token", email);
+        PreferencesUtils.setSharedPreferenceValue("OTP", "OTP_VERIFY", "true");
+        return sid;
     }
 
     /** Runs what Volley posted to the main looper until done, or until the timeout. */

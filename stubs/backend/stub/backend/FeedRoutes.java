@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the feed endpoints.
+ */
+package stub.backend;
+
+class FeedRoutes {
+
+    FeedRoutes(final BackendServer s) {
+    }
+}
