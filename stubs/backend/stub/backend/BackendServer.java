@@ -6,6 +6,7 @@
  */
 package stub.backend;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,6 +76,8 @@ public class BackendServer {
     final List<Map<String, Object>> feeds = new ArrayList<>();
     /** Channel sid to (customer sid to role: O, A, CP or U). */
     final Map<String, Map<String, String>> members = new LinkedHashMap<>();
+    /** The headers of the request being answered (the last one, once answered). */
+    Headers headers = new Headers();
 
     private final HttpServer server;
     private int nextSid = 1000;
@@ -114,6 +117,11 @@ public class BackendServer {
             }
         }
         return customer(email, email.substring(0, email.indexOf('@')), null);
+    }
+
+    /** A header of the last request answered, as the app sent it; null when it had none. */
+    public synchronized String lastHeader(String name) {
+        return headers.getFirst(name);
     }
 
     String newSid() {
@@ -227,6 +235,7 @@ public class BackendServer {
             }
             try {
                 synchronized (this) {
+                    headers = exchange.getRequestHeaders();
                     reply = found.handler.handle(params, body);
                 }
             } catch (Refusal refusal) {

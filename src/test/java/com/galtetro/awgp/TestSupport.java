@@ -1,13 +1,27 @@
 package com.galtetro.awgp;
 
-import com.galtetro.awgp.helper.PreferencesUtils;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.galtetro.awgp.activities.FeedsActivity;
+import com.galtetro.awgp.activities.GoogleLoginActivity;
+import com.galtetro.awgp.asynctask.ApplicationController;
+import com.google.android.gms.auth.api.Auth;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the backend stand-in once and points the app at it; runs the main looper while a test waits. */
 public final class TestSupport {
@@ -29,18 +43,50 @@ public final class TestSupport {
     }
 
     /**
-     * A signed-in, verified user with this e-mail, as the stand-in holds it: stores what a sign-in
-     * stores. Returns the customer's sid.
+     * A signed-in, verified user with this e-mail, signed in as the user does it: the Google button
+     * on the login screen, the stand-in account handed back in the chooser's result intent, then
+     * CUSTOMER_SIGNUP_SIGNIN, default channels and my channels stored, and the home list started.
+     * The stand-in's customer is made verified first (a number checked by OTP). Returns the
+     * customer's sid.
      */
     public static String signIn(String email) throws IOException {
-        String sid = (String) backend().customerByEmail(email).get("sid");
-        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "login", "true");
-        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "sid", sid);
-        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "email", email);
-        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "name", email.substring(0, email.indexOf('@')));
-        PreferencesUtils.setSharedPreferenceValue("Basic_Info", "token", email);
-        PreferencesUtils.setSharedPreferenceValue("OTP", "OTP_VERIFY", "true");
-        return sid;
+        Map<String, Object> customer = backend().customerByEmail(email);
+        synchronized (backend) {
+            customer.put("isMobileVerified", true);
+            if (customer.get("phone") == null) {
+                customer.put("phone", "+919800000000");
+            }
+        }
+        // No account kept from an earlier sign-in: this one goes through the button.
+        Auth.GoogleSignInApi.signOut(null);
+        GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        ShadowActivity shadow = shadowOf(login);
+        Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
+        try {
+            idleMainUntil(() -> shadow.peekNextStartedActivity() != null && pendingRequests() == 0, 10000);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        Intent home = shadow.getNextStartedActivity();
+        if (home == null || !FeedsActivity.class.getName().equals(home.getComponent().getClassName())) {
+            throw new IllegalStateException("sign-in of " + email + " did not reach the home list: " + home);
+        }
+        return (String) customer.get("sid");
+    }
+
+    /** The app's requests sent and not yet answered (a reply counts once delivered on the main looper). */
+    public static int pendingRequests() {
+        final int[] pending = {0};
+        ApplicationController.getInstance().getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                pending[0]++;
+                return false;
+            }
+        });
+        return pending[0];
     }
 
     /** Runs what Volley posted to the main looper until done, or until the timeout. */

@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -64,6 +63,7 @@ import com.galtetro.awgp.dto.LocationDTO;
 import com.galtetro.awgp.dto.NotificationGroupDTO;
 import com.galtetro.awgp.gcm.GcmUtils;
 import com.galtetro.awgp.helper.CommonUtils;
+import com.galtetro.awgp.helper.LocaleHelper;
 import com.galtetro.awgp.helper.PreferencesUtils;
 import com.galtetro.awgp.helper.UserSubscriprion;
 import com.galtetro.awgp.http.HttpCall;
@@ -77,7 +77,6 @@ import java.util.Map;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
-import org.json.JSONObject;
 
 /**
  * Handles the app login and sign-up, either with a Google account or with e-mail and password.
@@ -122,7 +121,6 @@ public class GoogleLoginActivity extends BaseActivity implements
     SignInButton signinSignup = null;
     Spinner languageSpinner;
 
-    Thread tProgressBar;
 
     private SQLiteDatabase sqLiteReadDatabase;
     private SQLiteDatabase sqLiteWriteDatabase;
@@ -295,6 +293,7 @@ public class GoogleLoginActivity extends BaseActivity implements
                 Configuration conf = res.getConfiguration();
                 conf.locale = myLocale;
                 res.updateConfiguration(conf, dm);
+                LocaleHelper.setLocale(GoogleLoginActivity.this, languageCode);
                 Intent refresh = new Intent(GoogleLoginActivity.this, GoogleLoginActivity.class);
                 refresh.putExtra("LANGUAGE", position);
                 startActivity(refresh);
@@ -595,23 +594,8 @@ public class GoogleLoginActivity extends BaseActivity implements
             case R.id.password:
             case R.id.galtetro_sign_in_button:
                 hideSoftKeyBoard(this);
-                // customerLogin always returns 100, so this loop runs once; the posted runnable
-                // does nothing.
-                tProgressBar = new Thread(new Runnable() {
-                    private int mProgressStatus = 0;
-
-                    public void run() {
-                        while (mProgressStatus < 100) {
-                            mProgressStatus = customerLogin();
-                            mHandler.post(new Runnable() {
-                                public void run() {
-
-                                }
-                            });
-                        }
-                    }
-                });
-                tProgressBar.start();
+                // On the UI thread: the request shows a loader and its reply comes back here.
+                customerLogin();
                 break;
         }
     }
@@ -635,8 +619,7 @@ public class GoogleLoginActivity extends BaseActivity implements
         contactInfo = PreferencesUtils.getDeviceInfo(contactInfo);
         contactInfo.deviceId = PreferencesUtils.getSharedPreferenceValue("GCM", "DEVICE_REG_ID");
 
-        GaltetroLogin vChatLogin = new GaltetroLogin();
-        vChatLogin.execute(contactInfo);
+        processLoginResponse(validateUser(contactInfo, false));
 
         return 100;
     }
@@ -780,7 +763,7 @@ public class GoogleLoginActivity extends BaseActivity implements
     }
 
     /**
-     * 200 needs no action. Any other code, including the 0 that GaltetroLogin returns after
+     * 200 needs no action. Any other code, including the 0 that validateUser returns after
      * queueing, calls disconnectGoogle, which only logs.
      */
     private void processLoginResponse(Integer responseCode) {
@@ -799,36 +782,6 @@ public class GoogleLoginActivity extends BaseActivity implements
 
     }
 
-
-    /**
-     * doInBackground only queues a Volley request through validateUser, so the value passed to
-     * onPostExecute is not the server's answer. The login result arrives separately through
-     * processResponse under the "SIGNIN/SIGNUP" key. The result starts at 0 and stays 0 if
-     * validateUser throws.
-     */
-    private class GaltetroLogin extends AsyncTask<ContactInfo, Void, Integer> {
-        JSONObject jsonResponse;
-        String jsonResult;
-        private ContactInfo contactInfo;
-
-        @Override
-        protected Integer doInBackground(ContactInfo... params) {
-            Integer response = 0;
-            try {
-                contactInfo = params[0];
-                response = validateUser(contactInfo, false);
-            } catch (Exception ex) {
-                Log.e("Error : ", ex.getMessage());
-            }
-
-            return response;
-        }
-
-        @Override
-        protected void onPostExecute(Integer responseCode) {
-            processLoginResponse(responseCode);
-        }
-    }
 
     /**
      * Google and e-mail logins post to different URLs but share the "SIGNIN/SIGNUP" key, so one

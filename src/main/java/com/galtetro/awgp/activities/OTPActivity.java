@@ -378,6 +378,8 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, I
      * this screen open.
      */
     private void setDefaultsAndSendToHomeActivity() {
+        // The number is verified: leaving this screen must no longer reset the flags (onStop).
+        mSendOtp.setFocusable(false);
         PreferencesUtils.removeSharedPreferencesValue("OTP", "OTP_VERIFY");
         PreferencesUtils.setSharedPreferenceValue("Basic_Info", "login", String.valueOf(true));
         PreferencesUtils.setSharedPreferenceValue("OTP", "OTP_VERIFY", String.valueOf(true));

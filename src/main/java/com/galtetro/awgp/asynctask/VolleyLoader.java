@@ -70,24 +70,26 @@ public class VolleyLoader {
 
     /**
      * A preference value equal to its own key name is treated as not stored, and no header is
-     * added for it.
+     * sent for it.
      */
     private void setSecurityHeaders() {
         String token = PreferencesUtils.getSharedPreferenceValue("Basic_Info", "token");
-        // A header already present is never replaced, so the first stored token, security token or
-        // email stays in effect even if the preferences change later.
-        if (!token.equals("token") && !headers.containsKey("token")) {
-            headers.put("token", token);
-        }
+        // Each header follows the stored value, so the user signed in now is the one named, also
+        // after a logout and a sign-in as someone else.
+        putOrRemove("token", token);
 
         String jwtToken = PreferencesUtils.getSharedPreferenceValue("Basic_Info", "securityToken");
-        if (!jwtToken.equals("securityToken") && !headers.containsKey("securityToken")) {
-            headers.put("securityToken", jwtToken);
-        }
+        putOrRemove("securityToken", jwtToken);
 
         String email = PreferencesUtils.getSharedPreferenceValue("Basic_Info", "email");
-        if (!email.equals("email") && !headers.containsKey("email")) {
-            headers.put("email", email);
+        putOrRemove("email", email);
+    }
+
+    private void putOrRemove(String key, String value) {
+        if (!value.equals(key)) {
+            headers.put(key, value);
+        } else {
+            headers.remove(key);
         }
     }
 

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import com.galtetro.awgp.constants.Constants;
+
 import java.util.Locale;
 
 /**
- * Switches the language of the given context's resources and of the default locale.
+ * Switches the language of the given context's resources and of the default locale, and keeps the
+ * choice (UTILS/LANGUAGE) for the screens opened later, also after a restart of the app.
  */
 public class LocaleHelper {
 
@@ -25,5 +28,6 @@ public class LocaleHelper {
         Configuration configuration = resources.getConfiguration();
         configuration.locale = locale;
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        PreferencesUtils.setSharedPreferenceValue(Constants.UTILS, Constants.LANGUAGE, language);
     }
 }

@@ -20,6 +20,7 @@ import com.galtetro.awgp.apppermissions.AppPermissionsCallBack;
 import com.galtetro.awgp.asynctask.ICallBack;
 import com.galtetro.awgp.constants.Constants;
 import com.galtetro.awgp.helper.CommonUtils;
+import com.galtetro.awgp.helper.LocaleHelper;
 import com.galtetro.awgp.helper.PreferencesUtils;
 
 import java.util.LinkedHashMap;
@@ -52,6 +53,12 @@ public class BaseActivity extends AppCompatActivity implements AppPermissionsCal
         // Preferences are initialised here, so subclass code that runs after super.onCreate can
         // read any key listed in SHARED_PREFERENCE_KEYS.
         initiateSharedPreferences();
+        // The language chosen earlier (login screen, drawer or settings) is applied before the
+        // subclass sets its content view.
+        String language = PreferencesUtils.getSharedPreferenceValue(Constants.UTILS, Constants.LANGUAGE);
+        if (!language.equals(Constants.LANGUAGE)) {
+            LocaleHelper.setLocale(this, language);
+        }
         appAnalyticsTracker = new AppAnalyticsTracker(GoogleAnalyticsTracker.AppTracker.AWGP_GENERIC);
         gForeground = true;
     }

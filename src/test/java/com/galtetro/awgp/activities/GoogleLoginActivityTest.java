@@ -1,0 +1,114 @@
+package com.galtetro.awgp.activities;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galtetro.awgp.R;
+import com.galtetro.awgp.TestSupport;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.entity.MyChannels;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.handler.MyChannelHandler;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.helper.AWGPSqliteHelper;
+import com.galtetro.awgp.helper.PreferencesUtils;
+import com.google.android.gms.auth.api.Auth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoogleLoginActivityTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+        Auth.GoogleSignInApi.signOut(null);
+    }
+
+    private static String next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Signs in with the Google button and the stand-in account; returns the screen reached. */
+    private static String googleSignIn(String email) throws Exception {
+        GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        ShadowActivity shadow = shadowOf(login);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
+        TestSupport.idleMainUntil(() -> shadow.peekNextStartedActivity() != null && TestSupport.pendingRequests() == 0, 10000);
+        return next(login);
+    }
+
+    @Test
+    public void verifiedGoogleUserGetsChannelsStoredAndTheHomeList() throws Exception {
+        String sid = TestSupport.signIn("admin@example.com");
+        assertEquals(sid, PreferencesUtils.getSharedPreferenceValue("Basic_Info", "sid"));
+        assertEquals("Admin", PreferencesUtils.getSharedPreferenceValue("Basic_Info", "name"));
+        assertTrue(PreferencesUtils.getSharedPreferenceValue("Basic_Info", "DEFAULT_CHANNELS").contains("AWGP News"));
+        // Both channels the admin owns: in the preferences, the database and the push topics.
+        AWGPSqliteHelper helper = AWGPSqliteHelper.getInstance(RuntimeEnvironment.getApplication());
+        List<MyChannels> stored = new MyChannelHandler(helper.getReadableDatabase(), helper.getWritableDatabase()).getChannels();
+        assertEquals(2, stored.size());
+        List<String> topics = new ArrayList<>();
+        for (Intent service : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            topics.add(service.getStringExtra("SUBSCRIPTION"));
+        }
+        for (MyChannels channel : stored) {
+            assertTrue(PreferencesUtils.getSharedPreferenceValue("Basic_Info", "MY_CHANNELS").contains(channel.getSid()));
+            assertTrue(topics.contains(channel.getSid()));
+        }
+        assertEquals("true", PreferencesUtils.getSharedPreferenceValue("Basic_Info", "GURUCHARANOME"));
+
+        // The launcher now opens the home list.
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(FeedsActivity.class.getName(), next(splash));
+    }
+
+    @Test
+    public void newGoogleUserLandsOnOtp() throws Exception {
+        assertEquals(OTPActivity.class.getName(), googleSignIn("new.user@example.com"));
+        assertEquals("false", PreferencesUtils.getSharedPreferenceValue("Basic_Info", "isMobileVerified"));
+        assertEquals("false", PreferencesUtils.getSharedPreferenceValue("OTP", "OTP_VERIFY"));
+    }
+
+    @Test
+    public void emailLoginIsSentAndAWrongPasswordIsRefused() throws Exception {
+        Map<String, Object> meera = backend.customerByEmail("meera@example.com");
+        synchronized (backend) {
+            meera.put("password", "secret");
+        }
+        GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText("meera@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong");
+        login.findViewById(R.id.galtetro_sign_in_button).performClick();
+        TestSupport.idleMainUntil(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertEquals("Invalid e-mail or password", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.galtetro_sign_in_button).performClick();
+        ShadowActivity shadow = shadowOf(login);
+        TestSupport.idleMainUntil(() -> shadow.peekNextStartedActivity() != null, 10000);
+        assertEquals(OTPActivity.class.getName(), next(login));
+        assertEquals(meera.get("sid"), PreferencesUtils.getSharedPreferenceValue("Basic_Info", "sid"));
+    }
+}
