@@ -57,6 +57,19 @@ public final class TestSupport {
                 customer.put("phone", "+919800000000");
             }
         }
+        Intent home = googleSignIn(email);
+        if (home == null || !FeedsActivity.class.getName().equals(home.getComponent().getClassName())) {
+            throw new IllegalStateException("sign-in of " + email + " did not reach the home list: " + home);
+        }
+        return (String) customer.get("sid");
+    }
+
+    /**
+     * Signs in on the login screen with the Google button, the stand-in account handed back in the
+     * chooser's result intent, and waits for every reply. Returns the screen the sign-in started
+     * (null if none).
+     */
+    public static Intent googleSignIn(String email) throws IOException {
         // No account kept from an earlier sign-in: this one goes through the button.
         Auth.GoogleSignInApi.signOut(null);
         GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
@@ -69,11 +82,7 @@ public final class TestSupport {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
-        Intent home = shadow.getNextStartedActivity();
-        if (home == null || !FeedsActivity.class.getName().equals(home.getComponent().getClassName())) {
-            throw new IllegalStateException("sign-in of " + email + " did not reach the home list: " + home);
-        }
-        return (String) customer.get("sid");
+        return shadow.getNextStartedActivity();
     }
 
     /** The app's requests sent and not yet answered (a reply counts once delivered on the main looper). */

@@ -48,15 +48,9 @@ public class GoogleLoginActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Signs in with the Google button and the stand-in account; returns the screen reached. */
     private static String googleSignIn(String email) throws Exception {
-        GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
-        login.findViewById(R.id.email_sign_in_button).performClick();
-        ShadowActivity shadow = shadowOf(login);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
-        TestSupport.idleMainUntil(() -> shadow.peekNextStartedActivity() != null && TestSupport.pendingRequests() == 0, 10000);
-        return next(login);
+        Intent next = TestSupport.googleSignIn(email);
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
