@@ -9,10 +9,13 @@ import com.android.volley.RequestQueue;
 import com.galtetro.awgp.activities.FeedsActivity;
 import com.galtetro.awgp.activities.GoogleLoginActivity;
 import com.galtetro.awgp.asynctask.ApplicationController;
+import com.galtetro.awgp.gcm.RegistrationIntentService;
 import com.google.android.gms.auth.api.Auth;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -83,6 +86,20 @@ public final class TestSupport {
             throw new IOException(e);
         }
         return shadow.getNextStartedActivity();
+    }
+
+    /**
+     * Runs, in order, each RegistrationIntentService start the app asked for: the push topics it
+     * subscribes and unsubscribes (GcmPubSub.getInstance(..).getTopics() then tells them).
+     */
+    public static void runRegistrationServices() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent service;
+        while ((service = app.getNextStartedService()) != null) {
+            if (RegistrationIntentService.class.getName().equals(service.getComponent().getClassName())) {
+                Robolectric.buildIntentService(RegistrationIntentService.class, service).create().handleIntent();
+            }
+        }
     }
 
     /** The app's requests sent and not yet answered (a reply counts once delivered on the main looper). */

@@ -117,7 +117,8 @@ public class LiveDarshanActivity extends BaseNavigationMenuActivity {
 			onBackPressed();
 			break;
 		}
-		return false;
+		// Other items, such as the toolbar's logout, are the base class's.
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**

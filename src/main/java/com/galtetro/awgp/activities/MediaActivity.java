@@ -216,7 +216,7 @@ public class MediaActivity extends BaseNavigationMenuActivity {
                 onBackPressed();
                 break;
         }
-        // False is returned even after home has been handled here.
-        return false;
+        // Other items, such as the toolbar's logout, are the base class's.
+        return super.onOptionsItemSelected(item);
     }
 }
