@@ -3,7 +3,9 @@ package com.galtetro.awgp.activities;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
@@ -13,6 +15,7 @@ import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.helper.AWGPSqliteHelpe
 import com.galtetro.awgp.helper.PreferencesUtils;
 import com.google.android.gms.auth.api.Auth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -36,6 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class GoogleLoginActivityTest {
 
     private BackendServer backend;
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -104,5 +116,21 @@ public class GoogleLoginActivityTest {
         TestSupport.idleMainUntil(() -> shadow.peekNextStartedActivity() != null, 10000);
         assertEquals(OTPActivity.class.getName(), next(login));
         assertEquals(meera.get("sid"), PreferencesUtils.getSharedPreferenceValue("Basic_Info", "sid"));
+    }
+
+    @Test
+    public void hindiChosenOnTheLoginScreenShowsAndLasts() throws Exception {
+        GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        ((Spinner) login.findViewById(R.id.languageSpinner)).setSelection(2);
+        ShadowLooper.idleMainLooper();
+        Intent restart = shadowOf(login).getNextStartedActivity();
+        assertEquals(2, restart.getIntExtra("LANGUAGE", 0));
+        GoogleLoginActivity hindi = Robolectric.buildActivity(GoogleLoginActivity.class, restart).setup().get();
+        assertEquals("ई-मेल से साइन इन करें", ((Button) hindi.findViewById(R.id.galtetro_sign_in_button)).getText().toString());
+
+        // A later start of the app keeps the choice.
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        GoogleLoginActivity again = Robolectric.buildActivity(GoogleLoginActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals("ई-मेल से साइन इन करें", ((Button) again.findViewById(R.id.galtetro_sign_in_button)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.galtetro.awgp.activities.common;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -22,13 +23,16 @@ import com.galtetro.invite.InviteActivity;
 import com.galtetro.naadyog.activities.PlayListActivity;
 import com.google.android.gms.gcm.GcmPubSub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Locale;
 import java.util.Set;
 
 import stub.backend.BackendServer;
@@ -43,6 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class BaseNavigationMenuActivityTest {
 
     private BackendServer backend;
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -128,5 +139,23 @@ public class BaseNavigationMenuActivityTest {
         Intent guru = drawer(media, R.id.guruCharanome);
         assertEquals(FeedsActivity.class.getName(), guru.getComponent().getClassName());
         assertTrue(guru.getBooleanExtra("GURUCHARANOME", false));
+    }
+
+    @Test
+    public void kannadaChosenInTheDrawerDialogShowsAndLasts() throws Exception {
+        TestSupport.signIn("ravi@example.com");
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        ((NavigationView) media.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.selectLanguage, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, dialog.getListView().getCount());
+        shadowOf(dialog).clickOnItem(2);
+        Intent restart = shadowOf(media).getNextStartedActivity();
+        assertEquals(MediaActivity.class.getName(), restart.getComponent().getClassName());
+        MediaActivity kannada = Robolectric.buildActivity(MediaActivity.class, restart).setup().get();
+        assertEquals("ನನ್ನ ಫೀಡ್‌ಗಳು", ((NavigationView) kannada.findViewById(R.id.nav_view)).getMenu().findItem(R.id.my_feeds).getTitle());
+
+        // Another screen opened later shows it too.
+        MediaActivity later = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        assertEquals("ಲಾಗ್ ಔಟ್", ((NavigationView) later.findViewById(R.id.nav_view)).getMenu().findItem(R.id.logout).getTitle());
     }
 }
