@@ -79,6 +79,7 @@ public final class TestSupport {
         login.findViewById(R.id.email_sign_in_button).performClick();
         ShadowActivity shadow = shadowOf(login);
         Intent chooser = shadow.getNextStartedActivityForResult().intent;
+        shadow.clearNextStartedActivities();
         shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
         try {
             idleMainUntil(() -> shadow.peekNextStartedActivity() != null && pendingRequests() == 0, 10000);
