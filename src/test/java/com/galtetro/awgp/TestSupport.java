@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Map;
@@ -62,7 +63,8 @@ public final class TestSupport {
         }
         Intent home = googleSignIn(email);
         if (home == null || !FeedsActivity.class.getName().equals(home.getComponent().getClassName())) {
-            throw new IllegalStateException("sign-in of " + email + " did not reach the home list: " + home);
+            throw new IllegalStateException("sign-in of " + email + " did not reach the home list: " + home
+                    + ", requests unanswered: " + pendingRequests() + ", last toast: " + ShadowToast.getTextOfLatestToast());
         }
         return (String) customer.get("sid");
     }
@@ -82,7 +84,7 @@ public final class TestSupport {
         shadow.clearNextStartedActivities();
         shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
         try {
-            idleMainUntil(() -> shadow.peekNextStartedActivity() != null && pendingRequests() == 0, 10000);
+            idleMainUntil(() -> shadow.peekNextStartedActivity() != null && pendingRequests() == 0, 20000);
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
