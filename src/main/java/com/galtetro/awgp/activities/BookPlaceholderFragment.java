@@ -19,6 +19,7 @@ import com.galtetro.awgp.adaptors.BookListAdapter;
 import com.galtetro.awgp.asynctask.AsyncCommon;
 import com.galtetro.awgp.asynctask.ICallBack;
 import com.galtetro.awgp.asynctask.VolleyLoader;
+import com.galtetro.awgp.constants.URLConstants;
 import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.assembler.BookAssembler;
 import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.entity.BookLibrary;
 import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.handler.BookLibraryHandler;
@@ -102,7 +103,7 @@ public class BookPlaceholderFragment extends Fragment implements ICallBack{
             asyncCommon.setLoaderRequired(false);
             // When offline, no request is sent and the list stays empty with the card hidden.
             if (CommonUtils.isInternetOn(getActivity())) {
-                asyncCommon.setUrl("http://books.example/bookstore?m=getBooks");
+                asyncCommon.setUrl(URLConstants.GET_BOOKS);
                 VolleyLoader.getInstance().execute(asyncCommon);
             }
 

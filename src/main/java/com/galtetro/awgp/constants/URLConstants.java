@@ -23,9 +23,10 @@ public class URLConstants {
     public static final String SHARE_CHANNEL_FEED =  DEEPLINK_CONTEXT.concat("/feed/{feedsid}/channel/{channelsid}");
     public static final String SHARE_FEED =  DEEPLINK_CONTEXT.concat("/feed/{SHORT_CODE}");
     /**
-     * This one does not use HOST, so changing HOST leaves it unchanged.
+     * The book store is on its own host, not HOST; the system property awgp.bookstore points the
+     * app at another one.
      */
-    public static final String GET_BOOKS =  "http://bookstore.example/bookstore?m=getBooks";
+    public static final String GET_BOOKS =  System.getProperty("awgp.bookstore", "http://bookstore.example").concat("/bookstore?m=getBooks");
 
     /****************************** Base URL Close ***********************************************************************/
 
