@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -95,7 +94,7 @@ public class LiveDarshanActivityTest {
     }
 
     @Test
-    public void offlineOnlyTheBundledPageShowsRetry_otherLinksStayInTheView() {
+    public void offlineTheBundledPageShowsRetryWhileNamedPagesStillLoad() {
         MediaActivityTest.offline();
         LiveDarshanActivity bundled = start(new Intent());
         MediaActivityTest.load(page(bundled));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
 import com.galtetro.awgp.activities.FeedsActivity;
+import com.galtetro.awgp.activities.MediaActivityTest;
 import com.galtetro.awgp.activities.SplashScreenActivity;
 import com.galtetro.awgp.adaptors.BookSectionPagerAdapter;
 import com.galtetro.awgp.constants.URLConstants;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,7 +41,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import stub.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,8 @@ public class EPubMainActivityTest {
         shadowOf(request).setStatus(status);
         books.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         ShadowLooper.idleMainLooper();
+        // On success the tabs are rebuilt: Browse New asks the store again.
+        TestSupport.idleMainUntil(() -> !rows(1).isEmpty() || tab(1).findViewById(R.id.card_view).getVisibility() == View.VISIBLE, 10000);
         return request;
     }
 
@@ -187,5 +190,19 @@ public class EPubMainActivityTest {
         reader = nextScreen();
         assertEquals(shadowOf(second).getDestination().getPath(), reader.getStringExtra("bpath"));
         assertEquals(Arrays.asList("Morning", "Evening"), chapters(reader));
+    }
+
+    @Test
+    public void downloadOfflineOrFailedSaysSo() throws Exception {
+        openBooks();
+        String failed = storeBooks().get(0).get("name").toString();
+        click(1, 0);
+        completeDownload(DownloadManager.STATUS_FAILED);
+        assertEquals(books.getString(R.string.login_book_download_failed, failed), ShadowToast.getTextOfLatestToast());
+
+        MediaActivityTest.offline();
+        click(1, 0);
+        assertEquals("you are in offline", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, dm().getRequestCount());
     }
 }
