@@ -22,6 +22,7 @@ import com.galtetro.awgp.constants.URLConstants;
 import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.helper.AWGPSqliteHelper;
 import com.galtetro.awgp.epub3reader.MainActivity;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,7 +123,7 @@ public class EPubMainActivityTest {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> storeBooks() throws Exception {
-        return new org.codehaus.jackson.map.ObjectMapper().readValue(new URL(URLConstants.GET_BOOKS), List.class);
+        return new ObjectMapper().readValue(new URL(URLConstants.GET_BOOKS), List.class);
     }
 
     @Test
