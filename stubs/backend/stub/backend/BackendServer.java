@@ -236,9 +236,10 @@ public class BackendServer {
                 reply = error("ES_INTERNAL", String.valueOf(e));
             }
         }
-        byte[] bytes = (reply instanceof String ? (String) reply : mapper.writeValueAsString(reply))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A byte[] reply is a file, sent as it is.
+        byte[] bytes = reply instanceof byte[] ? (byte[]) reply
+                : (reply instanceof String ? (String) reply : mapper.writeValueAsString(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

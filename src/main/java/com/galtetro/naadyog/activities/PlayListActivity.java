@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.galtetro.naadyog.R;
 import com.galtetro.naadyog.adapters.PlayListRecyclerAdapter;
+import com.galtetro.naadyog.constants.NaadYogaConstants;
 import com.galtetro.awgp.activities.common.BaseActivity;
 import com.galtetro.naadyog.entity.CloudPlayList;
 import com.galtetro.naadyog.handler.MusicManager;
@@ -684,7 +685,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             // nothing, so the onResume retry handles a failed fetch.
             if (NetworkUtil.getConnectivityStatus(getBaseContext()) > 0)
             {
-                JsonObjectRequest jsonObjReq = new JsonObjectRequest( "https://media-catalog.example/searchaudio?m=getCategoryList",
+                JsonObjectRequest jsonObjReq = new JsonObjectRequest( NaadYogaConstants.MEDIA_CATALOG + "/searchaudio?m=getCategoryList",
                         null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -777,7 +778,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Volley's JsonObjectRequest sends a POST when a body is given and a GET when the
                 // body is null, for example after the JSON conversion above failed.
-                JsonObjectRequest jsonObjReq = new JsonObjectRequest("https://media-catalog.example/searchaudio?m=getAudioWithCategory",
+                JsonObjectRequest jsonObjReq = new JsonObjectRequest(NaadYogaConstants.MEDIA_CATALOG + "/searchaudio?m=getAudioWithCategory",
                         jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -9,4 +9,10 @@ import android.os.Environment;
  */
 public interface NaadYogaConstants {
     String APP_DIRECTORY_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/NaadYog";
+
+    /**
+     * Host of the audio catalogue. The system property awgp.mediacatalog points the app at another
+     * server, such as the stand-in on this machine.
+     */
+    String MEDIA_CATALOG = System.getProperty("awgp.mediacatalog", "https://media-catalog.example");
 }

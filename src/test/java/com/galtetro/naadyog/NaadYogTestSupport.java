@@ -1,0 +1,112 @@
+package com.galtetro.naadyog;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Environment;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaMetadataRetriever;
+
+import com.galtetro.awgp.TestSupport;
+import com.galtetro.naadyog.constants.NaadYogaConstants;
+import com.galtetro.naadyog.handler.MusicManager;
+import com.galtetro.naadyog.handler.NyAlarmManager;
+import com.galtetro.naadyog.handler.NyNotificationManager;
+import com.galtetro.naadyog.handler.PlayListManager;
+import com.galtetro.naadyog.sqlite.helper.AppSQLiteOpenHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a Naad Yog test starts from: the stand-in, storage granted, an empty external storage, a
+ * fresh database, and the app's singletons built anew for this test's application (Robolectric keeps
+ * static fields from one test to the next). Every audio file plays for AUDIO_MS.
+ */
+public final class NaadYogTestSupport {
+
+    public static final int AUDIO_MS = 1850;
+    private static Path storage;
+
+    private NaadYogTestSupport() {
+    }
+
+    public static void fresh() throws Exception {
+        TestSupport.backend();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (storage == null) {
+            storage = Files.createTempDirectory("naadyog-storage");
+        }
+        delete(storage.toFile());
+        storage.toFile().mkdirs();
+        // APP_DIRECTORY_PATH is read once per run, so the storage root stays the same path
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(AUDIO_MS, 0));
+
+        setStatic(AppSQLiteOpenHelper.class, "appSQLiteOpenHelper", null);
+        setStatic(PlayListManager.class, "singleton", build(PlayListManager.class));
+        setStatic(NyNotificationManager.class, "mContext", null);
+        Field alarmContext = NyAlarmManager.class.getDeclaredField("mContext");
+        alarmContext.setAccessible(true);
+        alarmContext.set(NyAlarmManager.getInstance(app), null);
+        setStatic(MusicManager.class, "mediaPlayer", null);
+        setStatic(MusicManager.class, "currentlyPlayingSong", null);
+        setStatic(MusicManager.class, "singleton", build(MusicManager.class));
+    }
+
+    /** What MediaMetadataRetriever reads from this audio file on a device: its duration. */
+    public static void audioFile(String name) {
+        ShadowMediaMetadataRetriever.addMetadata(NaadYogaConstants.APP_DIRECTORY_PATH + "/" + name + ".mp3",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(AUDIO_MS));
+    }
+
+    public static SQLiteDatabase db() {
+        return AppSQLiteOpenHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+    }
+
+    /** The first column of each row of the query, joined by commas. */
+    public static String rows(String sql) {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = db().rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                out.append(out.length() > 0 ? "," : "").append(c.getString(0));
+            }
+        }
+        return out.toString();
+    }
+
+    private static <T> T build(Class<T> type) throws Exception {
+        Constructor<T> constructor = type.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
