@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,6 +70,20 @@ public class PlayListActivityTest {
         return out.toString();
     }
 
+    static Menu menu(PlayListActivity screen) {
+        return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    /** Picks a category from the menu's category filter, by its catalogue id. */
+    static void browse(PlayListActivity screen, int uniqueId) {
+        menu(screen).performIdentifierAction(uniqueId, 0);
+    }
+
+    static View row(PlayListActivity screen, int position) {
+        shown(screen);
+        return ((RecyclerView) screen.findViewById(R.id.naadyoga_music_list)).getChildAt(position);
+    }
+
     @Test
     public void firstOpenSetsUpTheAppAndASecondOpenRepeatsNothing() throws Exception {
         PlayListActivity screen = open();
@@ -85,5 +101,47 @@ public class PlayListActivityTest {
         assertEquals("1", rows("select count(*) from alarm"));
         assertEquals("Downloaded,Mantra,Dhun", rows("select name from audio_category order by id"));
         assertEquals("Om", shown(again));
+    }
+
+    @Test
+    public void aCategoryWithNoLocalAudioFetchesItsCloudListAtOnce() throws Exception {
+        PlayListActivity screen = open();
+        SubMenu categories = menu(screen).getItem(2).getSubMenu();
+        assertEquals(3, categories.size());
+        assertEquals("Dhun", String.valueOf(categories.getItem(2).getTitle()));
+        assertTrue(menu(screen).getItem(1).isVisible() == false);
+
+        browse(screen, 3);
+        TestSupport.idleMainUntil(() -> !shown(screen).equals("Om"), 5000);
+        assertEquals("Dhun", title(screen));
+        assertEquals("Flute Dhun,Bell Dhun", shown(screen));
+        assertEquals(View.VISIBLE, row(screen, 1).findViewById(R.id.icon_download).getVisibility());
+
+        browse(screen, 1111);
+        assertEquals("Downloaded", title(screen));
+        assertEquals("Om", shown(screen));
+    }
+
+    @Test
+    public void downloadedAudiosJoinTheCategoryAndTheDownloadedList() throws Exception {
+        NaadYogTestSupport.audioFile("Morning Chant");
+        NaadYogTestSupport.audioFile("Evening Chant");
+        PlayListActivity screen = open();
+        browse(screen, 2);
+        TestSupport.idleMainUntil(() -> shown(screen).contains("Chant"), 5000);
+
+        row(screen, 0).performClick();
+        TestSupport.idleMainUntil(() -> rows("select count(*) from audio").equals("2"), 5000);
+        row(screen, 1).performClick();
+        TestSupport.idleMainUntil(() -> rows("select count(*) from audio").equals("3"), 5000);
+
+        assertEquals(38 * 417, new File(NaadYogaConstants.APP_DIRECTORY_PATH, "Morning Chant.mp3").length());
+        assertEquals("Morning Chant,Evening Chant", rows("select a.name from audio a join audio_has_categories h on h.audio_id = a.id"
+                + " join audio_category c on c.id = h.category_id where c.name = 'Mantra' order by a.id"));
+        assertEquals(View.GONE, row(screen, 1).findViewById(R.id.icon_download).getVisibility());
+        browse(screen, 1111);
+        assertEquals("Om,Morning Chant,Evening Chant", shown(screen));
+        browse(screen, 2);
+        assertEquals("Morning Chant,Evening Chant", shown(screen));
     }
 }
