@@ -244,6 +244,12 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        seekHandler.removeCallbacks(run);
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         try {
             // An empty menu means audio_list has not been inflated yet, so the fixed indices 1 and
@@ -570,7 +576,9 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
                 mSmallPlayer.setVisibility((audio==null)?View.GONE:View.VISIBLE);
                 // Re-posting keeps the small player refreshing every 900 ms for as long as a song
-                // is loaded. The loop stops once no song is returned or an exception is caught.
+                // is loaded, one loop at a time. The loop stops once no song is returned, an
+                // exception is caught, or the screen is paused.
+                seekHandler.removeCallbacks(run);
                 seekHandler.postDelayed(run, 900);
             }
             else if (!MusicManager.isPlaying())

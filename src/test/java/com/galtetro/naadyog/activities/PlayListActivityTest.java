@@ -1,6 +1,7 @@
 package com.galtetro.naadyog.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +15,8 @@ import com.galtetro.awgp.activities.LiveDarshanActivity;
 import com.galtetro.naadyog.NaadYogTestSupport;
 import com.galtetro.naadyog.R;
 import com.galtetro.naadyog.constants.NaadYogaConstants;
+import com.galtetro.naadyog.handler.MusicManager;
+import com.galtetro.naadyog.sqlite.entity.Audio;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 
 import static com.galtetro.naadyog.NaadYogTestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +45,7 @@ public class PlayListActivityTest {
     }
 
     /** Opens Naad Yog from the drawer and waits until the first run is done. */
-    static PlayListActivity open() throws Exception {
+    public static PlayListActivity open() throws Exception {
         LiveDarshanActivity drawer = Robolectric.buildActivity(LiveDarshanActivity.class).setup().get();
         NavigationView nav = (NavigationView) drawer.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.naadYoga, 0);
@@ -51,12 +56,12 @@ public class PlayListActivityTest {
         return screen;
     }
 
-    static String title(PlayListActivity screen) {
+    public static String title(PlayListActivity screen) {
         return String.valueOf(((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
     }
 
     /** The names the list shows, joined by commas. */
-    static String shown(PlayListActivity screen) {
+    public static String shown(PlayListActivity screen) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.naadyoga_music_list);
         if (list.getVisibility() != View.VISIBLE) {
             return "";
@@ -70,16 +75,16 @@ public class PlayListActivityTest {
         return out.toString();
     }
 
-    static Menu menu(PlayListActivity screen) {
+    public static Menu menu(PlayListActivity screen) {
         return ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
     }
 
     /** Picks a category from the menu's category filter, by its catalogue id. */
-    static void browse(PlayListActivity screen, int uniqueId) {
+    public static void browse(PlayListActivity screen, int uniqueId) {
         menu(screen).performIdentifierAction(uniqueId, 0);
     }
 
-    static View row(PlayListActivity screen, int position) {
+    public static View row(PlayListActivity screen, int position) {
         shown(screen);
         return ((RecyclerView) screen.findViewById(R.id.naadyoga_music_list)).getChildAt(position);
     }
@@ -109,7 +114,7 @@ public class PlayListActivityTest {
         SubMenu categories = menu(screen).getItem(2).getSubMenu();
         assertEquals(3, categories.size());
         assertEquals("Dhun", String.valueOf(categories.getItem(2).getTitle()));
-        assertTrue(menu(screen).getItem(1).isVisible() == false);
+        assertFalse(menu(screen).getItem(1).isVisible());
 
         browse(screen, 3);
         TestSupport.idleMainUntil(() -> !shown(screen).equals("Om"), 5000);
@@ -143,5 +148,48 @@ public class PlayListActivityTest {
         assertEquals("Om,Morning Chant,Evening Chant", shown(screen));
         browse(screen, 2);
         assertEquals("Morning Chant,Evening Chant", shown(screen));
+    }
+
+    @Test
+    public void theSmallPlayerShowsTheSongAndPlaysOrPausesItUntilTheScreenGoes() throws Exception {
+        ActivityController<PlayListActivity> controller = Robolectric.buildActivity(PlayListActivity.class).setup();
+        PlayListActivity screen = controller.get();
+        TestSupport.idleMainUntil(() -> rows("select count(*) from audio_category").equals("3"), 5000);
+        View bar = screen.findViewById(R.id.player_min_bottom);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        // the tap opens the full player; back from it, the bar shows the song
+        row(screen, 0).performClick();
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1850));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("Om", text(screen, R.id.p_m_audio_name));
+        assertEquals("00:00:01/00:00:01", text(screen, R.id.p_m_audio_duration));
+        assertEquals("1/21", text(screen, R.id.p_m_audio_repeat));
+        assertEquals(View.GONE, screen.findViewById(R.id.p_m_play_icons).getVisibility());
+
+        screen.findViewById(R.id.p_m_pause_icons).performClick();
+        assertFalse(MusicManager.isPlaying());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.p_m_play_icons).getVisibility());
+        screen.findViewById(R.id.p_m_play_icons).performClick();
+        assertTrue(MusicManager.isPlaying());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.p_m_pause_icons).getVisibility());
+
+        bar.performClick();
+        Intent full = shadowOf(screen).getNextStartedActivity();
+        while (full != null && !AudioControllerActivity.class.getName().equals(full.getComponent().getClassName())) {
+            full = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals("Om", ((Audio) full.getSerializableExtra("currently_selected_song")).getName());
+
+        // once the screen is gone, what happens to the song no longer shows on it
+        controller.pause();
+        MusicManager.getSingleton().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(View.GONE, screen.findViewById(R.id.p_m_play_icons).getVisibility());
+    }
+
+    static String text(PlayListActivity screen, int id) {
+        return String.valueOf(((TextView) screen.findViewById(id)).getText());
     }
 }
