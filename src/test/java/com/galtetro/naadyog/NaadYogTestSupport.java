@@ -2,6 +2,9 @@ package com.galtetro.naadyog;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Environment;
 import android.database.sqlite.SQLiteDatabase;
@@ -25,6 +28,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +75,22 @@ public final class NaadYogTestSupport {
     public static void audioFile(String name) {
         ShadowMediaMetadataRetriever.addMetadata(NaadYogaConstants.APP_DIRECTORY_PATH + "/" + name + ".mp3",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(AUDIO_MS));
+    }
+
+    /**
+     * Delivers a broadcast to the receivers the manifest declares for it, as the system would.
+     * Robolectric registers no manifest receivers when it reads the manifest from the resource APK.
+     */
+    public static void deliver(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        if (receivers.isEmpty()) {
+            throw new AssertionError("no receiver in the manifest for " + intent);
+        }
+        for (ResolveInfo receiver : receivers) {
+            ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, intent);
+        }
     }
 
     public static SQLiteDatabase db() {
