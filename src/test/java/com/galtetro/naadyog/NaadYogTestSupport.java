@@ -97,6 +97,10 @@ public final class NaadYogTestSupport {
         return AppSQLiteOpenHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
     }
 
+    public static SQLiteDatabase writable() {
+        return AppSQLiteOpenHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
     /** The first column of each row of the query, joined by commas. */
     public static String rows(String sql) {
         StringBuilder out = new StringBuilder();
