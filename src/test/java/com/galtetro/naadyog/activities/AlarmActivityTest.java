@@ -69,12 +69,12 @@ public class AlarmActivityTest {
         return screen;
     }
 
-    static List<ScheduledAlarm> scheduled() {
+    public static List<ScheduledAlarm> scheduled() {
         AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         return shadowOf(am).getScheduledAlarms();
     }
 
-    static String scheduledIds() {
+    public static String scheduledIds() {
         List<Integer> ids = new ArrayList<>();
         for (ScheduledAlarm alarm : scheduled()) {
             assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);

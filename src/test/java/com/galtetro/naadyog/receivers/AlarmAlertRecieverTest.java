@@ -1,0 +1,91 @@
+package com.galtetro.naadyog.receivers;
+
+import android.content.Intent;
+
+import com.galtetro.naadyog.NaadYogTestSupport;
+import com.galtetro.naadyog.activities.AlarmActivityTest;
+import com.galtetro.naadyog.activities.PlayListActivityTest;
+import com.galtetro.naadyog.handler.MusicManager;
+import com.galtetro.naadyog.handler.NyAlarmManager;
+import com.galtetro.naadyog.service.NyService;
+import com.galtetro.naadyog.sqlite.entity.Alarm;
+import com.galtetro.naadyog.sqlite.handler.AlarmHandler;
+import com.galtetro.naadyog.utils.NaadyogUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmAlertRecieverTest {
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        NaadYogTestSupport.fresh();
+        NaadYogTestSupport.audioFile("Om");
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /** An alarm stored as the first run stores one, on these days and switched on or off. */
+    private static Alarm alarm(String days, int status) throws Exception {
+        NyAlarmManager manager = NyAlarmManager.getInstance(RuntimeEnvironment.getApplication());
+        Alarm alarm = manager.getDefaultAlarmObj();
+        alarm.setRepeat(days);
+        alarm.setStatus(status);
+        alarm.setId(manager.getAlarmHandler().saveAlarm(alarm));
+        return alarm;
+    }
+
+    private static void fire(int alarmId) throws Exception {
+        for (ScheduledAlarm scheduled : AlarmActivityTest.scheduled()) {
+            Intent intent = shadowOf(scheduled.operation).getSavedIntent();
+            if (intent.getIntExtra("requestId", 0) == alarmId) {
+                NaadYogTestSupport.deliver(intent);
+                return;
+            }
+        }
+        throw new AssertionError("alarm " + alarmId + " is not scheduled");
+    }
+
+    @Test
+    public void theServiceReArmsEnabledAlarmsThatPlayOnlyOnTheirDays() throws Exception {
+        PlayListActivityTest.open();
+        List<String> days = Arrays.asList("SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT");
+        String today = NaadyogUtils.getCurrentDay();
+        String tomorrow = days.get((days.indexOf(today) + 1) % 7);
+        AlarmHandler alarms = NyAlarmManager.getInstance(RuntimeEnvironment.getApplication()).getAlarmHandler();
+        alarms.deleteAlarmById(1);
+        Alarm onToday = alarm(tomorrow + "," + today, 1);
+        Alarm onTomorrow = alarm(tomorrow, 1);
+        alarm(today, 0);
+
+        Robolectric.buildService(NyService.class).create().startCommand(0, 1);
+        assertEquals("[" + onToday.getId() + ", " + onTomorrow.getId() + "]", AlarmActivityTest.scheduledIds());
+        for (ScheduledAlarm scheduled : AlarmActivityTest.scheduled()) {
+            assertTrue(scheduled.triggerAtTime >= System.currentTimeMillis() - 60000);
+        }
+
+        fire(onTomorrow.getId());
+        assertEquals(0, players.size());
+        fire(onToday.getId());
+        assertEquals(1, players.size());
+        assertEquals(State.STARTED, players.get(0).getState());
+        assertEquals("Om", MusicManager.getSingleton().getCurrentlyPlayingSong().getName());
+    }
+}
