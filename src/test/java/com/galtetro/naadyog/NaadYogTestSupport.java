@@ -47,7 +47,6 @@ public final class NaadYogTestSupport {
 
     public static void fresh() throws Exception {
         TestSupport.backend();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         if (storage == null) {
             storage = Files.createTempDirectory("naadyog-storage");
         }

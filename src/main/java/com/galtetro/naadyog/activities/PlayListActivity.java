@@ -673,7 +673,9 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 // Get category list
                 audioCatgoryList = audioCatgoryHandler.getAudioCategories();
 
-                // save default audio to sd card and update it in sqlite as well
+                // save default audio to sd card and update it in sqlite as well; a repeated run,
+                // made only to load the categories, keeps the audios and alarm stored before
+                if (localPlayList == null || localPlayList.isEmpty()) {
                 userSelectedPlayList = localPlayList = initDefaultAudio(audioCatgoryList);
 
                 PlayListManager.getSingleton().setDownloadedAudioList(localPlayList);
@@ -681,6 +683,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 // create default alarm object
                 Alarm alarm = NyAlarmManager.getInstance(PlayListActivity.this).getDefaultAlarmObj();
                 alarmHandler.saveAlarm(alarm);
+                }
             }
             catch (Exception e)
             {

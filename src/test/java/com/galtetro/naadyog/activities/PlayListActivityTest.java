@@ -1,6 +1,9 @@
 package com.galtetro.naadyog.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -109,6 +114,24 @@ public class PlayListActivityTest {
     }
 
     @Test
+    public void anOfflineFirstOpenIsCompletedByTheNextOpenAndNothingDoubles() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PlayListActivity offline = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+        TestSupport.idleMainUntil(() -> rows("select count(*) from alarm").equals("1"), 5000);
+        assertEquals("Downloaded", rows("select name from audio_category"));
+        assertEquals("Om", shown(offline));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        PlayListActivity screen = open();
+        assertEquals("Downloaded,Mantra,Dhun", rows("select name from audio_category order by id"));
+        assertEquals("Om", rows("select name from audio"));
+        assertEquals("1", rows("select count(*) from alarm"));
+        assertEquals("Om", shown(screen));
+    }
+
+    @Test
     public void aCategoryWithNoLocalAudioFetchesItsCloudListAtOnce() throws Exception {
         PlayListActivity screen = open();
         SubMenu categories = menu(screen).getItem(2).getSubMenu();
@@ -191,5 +214,26 @@ public class PlayListActivityTest {
 
     static String text(PlayListActivity screen, int id) {
         return String.valueOf(((TextView) screen.findViewById(id)).getText());
+    }
+
+    @Test
+    public void aMissingFileOrNoNetworkIsToldAndChangesNothingElse() throws Exception {
+        PlayListActivity screen = open();
+        browse(screen, 2);
+        TestSupport.idleMainUntil(() -> shown(screen).contains("Chant"), 5000);
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row(screen, 0).performClick();
+        TestSupport.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(NaadYogaConstants.APP_DIRECTORY_PATH, "Morning Chant.mp3").exists());
+
+        browse(screen, 1111);
+        assertTrue(new File(NaadYogaConstants.APP_DIRECTORY_PATH, "Om.mp3").delete());
+        row(screen, 0).performClick();
+        assertEquals("File not found", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", rows("select count(*) from audio"));
+        assertTrue(screen.isFinishing());
+        assertEquals(PlayListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
