@@ -6,6 +6,7 @@ import com.galtetro.naadyog.sqlite.entity.AudioCatgory;
 import com.galtetro.naadyog.sqlite.handler.AudioCatgoryHandler;
 import com.galtetro.naadyog.sqlite.helper.AppSQLiteOpenHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaadYogDatabaseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        NaadYogTestSupport.fresh();
+    }
 
     @Test
     public void opensFromTheAssetAndKeepsCategories() throws Exception {
