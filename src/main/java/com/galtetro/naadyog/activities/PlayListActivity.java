@@ -676,13 +676,13 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 // save default audio to sd card and update it in sqlite as well; a repeated run,
                 // made only to load the categories, keeps the audios and alarm stored before
                 if (localPlayList == null || localPlayList.isEmpty()) {
-                userSelectedPlayList = localPlayList = initDefaultAudio(audioCatgoryList);
+                    userSelectedPlayList = localPlayList = initDefaultAudio(audioCatgoryList);
 
-                PlayListManager.getSingleton().setDownloadedAudioList(localPlayList);
+                    PlayListManager.getSingleton().setDownloadedAudioList(localPlayList);
 
-                // create default alarm object
-                Alarm alarm = NyAlarmManager.getInstance(PlayListActivity.this).getDefaultAlarmObj();
-                alarmHandler.saveAlarm(alarm);
+                    // create default alarm object
+                    Alarm alarm = NyAlarmManager.getInstance(PlayListActivity.this).getDefaultAlarmObj();
+                    alarmHandler.saveAlarm(alarm);
                 }
             }
             catch (Exception e)

@@ -170,7 +170,11 @@ public class PlayListRecyclerAdapter extends RecyclerView.Adapter<PlayListRecycl
                         // The same audio already loaded is paused while it plays, and otherwise
                         // resumed with play() rather than loaded again.
                         if (musicController.isPlaying(selectedAudio)) {
-                            if (MusicManager.isPlaying()) musicController.pause(); else musicController.play();
+                            if (MusicManager.isPlaying()) {
+                                musicController.pause();
+                            } else {
+                                musicController.play();
+                            }
                         } else {
                             musicController.play(selectedAudio);
                         }
