@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.galtetro.naadyog.R;
 import com.galtetro.naadyog.adapters.PlayListRecyclerAdapter;
+import com.galtetro.naadyog.constants.NaadYogaConstants;
 import com.galtetro.awgp.activities.common.BaseActivity;
 import com.galtetro.naadyog.entity.CloudPlayList;
 import com.galtetro.naadyog.handler.MusicManager;
@@ -240,6 +241,12 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         catch(Exception e) {
             Log.e("onResume: ", "" + e.getMessage());
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        seekHandler.removeCallbacks(run);
     }
 
     @Override
@@ -569,7 +576,9 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
 
                 mSmallPlayer.setVisibility((audio==null)?View.GONE:View.VISIBLE);
                 // Re-posting keeps the small player refreshing every 900 ms for as long as a song
-                // is loaded. The loop stops once no song is returned or an exception is caught.
+                // is loaded, one loop at a time. The loop stops once no song is returned, an
+                // exception is caught, or the screen is paused.
+                seekHandler.removeCallbacks(run);
                 seekHandler.postDelayed(run, 900);
             }
             else if (!MusicManager.isPlaying())
@@ -664,14 +673,17 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 // Get category list
                 audioCatgoryList = audioCatgoryHandler.getAudioCategories();
 
-                // save default audio to sd card and update it in sqlite as well
-                userSelectedPlayList = localPlayList = initDefaultAudio(audioCatgoryList);
+                // save default audio to sd card and update it in sqlite as well; a repeated run,
+                // made only to load the categories, keeps the audios and alarm stored before
+                if (localPlayList == null || localPlayList.isEmpty()) {
+                    userSelectedPlayList = localPlayList = initDefaultAudio(audioCatgoryList);
 
-                PlayListManager.getSingleton().setDownloadedAudioList(localPlayList);
+                    PlayListManager.getSingleton().setDownloadedAudioList(localPlayList);
 
-                // create default alarm object
-                Alarm alarm = NyAlarmManager.getInstance(PlayListActivity.this).getDefaultAlarmObj();
-                alarmHandler.saveAlarm(alarm);
+                    // create default alarm object
+                    Alarm alarm = NyAlarmManager.getInstance(PlayListActivity.this).getDefaultAlarmObj();
+                    alarmHandler.saveAlarm(alarm);
+                }
             }
             catch (Exception e)
             {
@@ -684,7 +696,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             // nothing, so the onResume retry handles a failed fetch.
             if (NetworkUtil.getConnectivityStatus(getBaseContext()) > 0)
             {
-                JsonObjectRequest jsonObjReq = new JsonObjectRequest( "https://media-catalog.example/searchaudio?m=getCategoryList",
+                JsonObjectRequest jsonObjReq = new JsonObjectRequest( NaadYogaConstants.MEDIA_CATALOG + "/searchaudio?m=getCategoryList",
                         null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -777,7 +789,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Volley's JsonObjectRequest sends a POST when a body is given and a GET when the
                 // body is null, for example after the JSON conversion above failed.
-                JsonObjectRequest jsonObjReq = new JsonObjectRequest("https://media-catalog.example/searchaudio?m=getAudioWithCategory",
+                JsonObjectRequest jsonObjReq = new JsonObjectRequest(NaadYogaConstants.MEDIA_CATALOG + "/searchaudio?m=getAudioWithCategory",
                         jsonObject, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
