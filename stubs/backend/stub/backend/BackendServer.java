@@ -6,6 +6,7 @@
  */
 package stub.backend;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,6 +76,8 @@ public class BackendServer {
     final List<Map<String, Object>> feeds = new ArrayList<>();
     /** Channel sid to (customer sid to role: O, A, CP or U). */
     final Map<String, Map<String, String>> members = new LinkedHashMap<>();
+    /** The headers of the request being handled, for endpoints that take their input there. */
+    Headers requestHeaders;
 
     private final HttpServer server;
     private int nextSid = 1000;
@@ -227,6 +230,7 @@ public class BackendServer {
             }
             try {
                 synchronized (this) {
+                    requestHeaders = exchange.getRequestHeaders();
                     reply = found.handler.handle(params, body);
                 }
             } catch (Refusal refusal) {

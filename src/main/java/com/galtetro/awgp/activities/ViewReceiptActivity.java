@@ -396,7 +396,7 @@ public class ViewReceiptActivity extends BaseActivity implements ICallBack {
         } catch (Exception e) {
         }
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.putExtra(Intent.EXTRA_EMAIL, "receiver_email_address");
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{PreferencesUtils.getSharedPreferenceValue("Basic_Info", "email")});
         email.putExtra(Intent.EXTRA_SUBJECT, "Donation Receipt");
         email.putExtra(Intent.EXTRA_TEXT, "please find the donation receipt as an attachment");
 

@@ -252,6 +252,7 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
                     processCurrenyCodeResponse(response, objectMapper);
                     return;
                 case "postDonation":
+                    btnDonate.setClickable(true);
                     if (!handleError(response, objectMapper)) {
                         DonationDTO donationDTO = objectMapper.readValue(response, new TypeReference<DonationDTO>() {
                         });
@@ -269,7 +270,7 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
                 case "validateTransaction":
                     EBSHDFCResponseDTO ebshdfcResponseDTO = objectMapper.readValue(response, new TypeReference<EBSHDFCResponseDTO>() {
                     });
-                    donationHandler.removeDonation(ebshdfcResponseDTO.getMerchantRefNo());
+                    if (donationHandler != null) donationHandler.removeDonation(ebshdfcResponseDTO.getMerchantRefNo());
                     Intent intent = new Intent(this, MyDonationsActivity.class);
                     startActivity(intent);
                     finish();

@@ -223,6 +223,8 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
                 CommonErrorCode er = mapper.readValue(response,
                         new TypeReference<CommonErrorCode>() {
                         });
+                Toast.makeText(this, er.getErrorMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
             // An empty body shows a toast and leaves the screen unfilled.
             if (CommonUtils.isEmpty(response)) {
