@@ -56,7 +56,7 @@ public class MyDonationsActivityTest {
     @Test
     public void listsMyDonationsPageByPageEachOnce() throws Exception {
         for (int i = 1; i <= 7; i++) {
-            Donations.make(sid, i % 3, 100 * i, i == 7 ? "https://awgp-bucket.storage.googleapis.com/donation/r7.jpg" : null, i == 6);
+            Donations.make(sid, i % 3, 100 * i, i == 7 ? "https://awgp-bucket.storage.googleapis.com/donation/r7.jpg" : null, i == 6, null);
         }
         MyDonationsActivity activity = open();
         final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recyclerMydonation);

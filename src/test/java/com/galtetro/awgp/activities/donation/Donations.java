@@ -28,10 +28,11 @@ public final class Donations {
 
     /**
      * Posts a donation as the donation form does: online (then paid through the gateway when paid is set) or,
-     * with a receipt URL, as a cash deposit. Returns the stored donation.
+     * with a receipt URL, as a cash deposit; for myself, or on behalf of the named person. Returns the stored
+     * donation.
      */
-    public static Map<?, ?> make(String customerSid, int reason, double amount, String receiptUrl, boolean paid)
-            throws IOException {
+    public static Map<?, ?> make(String customerSid, int reason, double amount, String receiptUrl, boolean paid,
+                                 String behalfOf) throws IOException {
         List<?> types = (List<?>) call("GET", "/awgp/donations/v1/project/"
                 + "A572835E387745AB984ECBFED7FD04B680BBD8EA85904C83B35FD15496587476/list/donationtypes", null);
         Map<?, ?> specific = (Map<?, ?>) types.get(1);
@@ -39,7 +40,15 @@ public final class Donations {
         body.put("donationTypeSid", specific.get("sid"));
         body.put("donationReasonSid", ((Map<?, ?>) ((List<?>) specific.get("donationTypeHasDetail")).get(reason)).get("sid"));
         body.put("amount", amount);
-        body.put("onBehalfOf", "myself");
+        body.put("onBehalfOf", behalfOf == null ? "myself" : "other");
+        if (behalfOf != null) {
+            Map<String, Object> person = new LinkedHashMap<>();
+            person.put("name", behalfOf);
+            person.put("relationship", "Mother");
+            person.put("email", "mother@example.com");
+            person.put("phoneNumber", "9876543210");
+            body.put("donationHasOnbehalfPersonDetails", person);
+        }
         body.put("createdByCustomerSid", customerSid);
         body.put("donationMessage", "For the school");
         if (receiptUrl == null) {
