@@ -1,13 +1,11 @@
 package com.galtetro.awgp.activities.donation;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
-import com.galtetro.awgp.activities.MyDonationsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,23 +37,6 @@ public class DonationTransactionDetailActivityTest {
         sid = TestSupport.signIn(email);
     }
 
-    /** Opens my donations, taps the card's transaction info and opens the detail screen it asks for. */
-    static DonationTransactionDetailActivity openFromList(int card) throws InterruptedException {
-        MyDonationsActivity list = Robolectric.buildActivity(MyDonationsActivity.class).setup().get();
-        final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerMydonation);
-        TestSupport.idleMainUntil(() -> recycler.getAdapter() != null, 5000);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 4000);
-        recycler.getChildAt(card).findViewById(R.id.transaction_info).performClick();
-        Intent next = shadowOf(list).getNextStartedActivity();
-        DonationTransactionDetailActivity detail = Robolectric.buildActivity(DonationTransactionDetailActivity.class, next)
-                .setup().get();
-        final TextView id = (TextView) detail.findViewById(R.id.transactionId);
-        TestSupport.idleMainUntil(() -> id.getText().length() > 0, 5000);
-        return detail;
-    }
-
     private static String text(DonationTransactionDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
@@ -65,7 +46,7 @@ public class DonationTransactionDetailActivityTest {
         Map<?, ?> cash = Donations.make(sid, 1, 1500, "https://awgp-bucket.storage.googleapis.com/donation/I_CASH_a.jpg", false, null);
         Map<?, ?> online = Donations.make(sid, 0, 600, null, true, "Sita Devi");
 
-        DonationTransactionDetailActivity detail = openFromList(0);
+        DonationTransactionDetailActivity detail = Donations.openDetail(0);
         assertEquals("TR" + online.get("sid"), text(detail, R.id.transactionId));
         assertEquals("Rs 600.00", text(detail, R.id.transactionAmt));
         assertEquals("ONLINE", text(detail, R.id.paymentModeType));
@@ -77,7 +58,7 @@ public class DonationTransactionDetailActivityTest {
         assertTrue(detail.findViewById(R.id.downloadReceiptBtn).isEnabled());
         assertEquals(View.GONE, detail.findViewById(R.id.donationImageReceiptView).getVisibility());
 
-        detail = openFromList(1);
+        detail = Donations.openDetail(1);
         assertEquals("TR" + cash.get("sid"), text(detail, R.id.transactionId));
         assertEquals("Rs 1500.00", text(detail, R.id.transactionAmt));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(1700000000000L)),

@@ -1,8 +1,15 @@
 package com.galtetro.awgp.activities.donation;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
+import com.galtetro.awgp.activities.MyDonationsActivity;
 
 import org.codehaus.jackson.map.ObjectMapper;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Donations made and read straight at the backend stand-in, for the tests of the screens that show them. */
 public final class Donations {
@@ -71,6 +80,23 @@ public final class Donations {
             call("POST", "/awgp/donations/v1/project/create/donation/online", body);
         }
         return list(customerSid).get(0);
+    }
+
+    /** Opens my donations, taps the card's transaction info and opens the detail screen it asks for. */
+    public static DonationTransactionDetailActivity openDetail(int card) throws InterruptedException {
+        MyDonationsActivity list = Robolectric.buildActivity(MyDonationsActivity.class).setup().get();
+        final RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerMydonation);
+        TestSupport.idleMainUntil(() -> recycler.getAdapter() != null, 5000);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 4000);
+        recycler.getChildAt(card).findViewById(R.id.transaction_info).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        DonationTransactionDetailActivity detail = Robolectric.buildActivity(DonationTransactionDetailActivity.class, next)
+                .setup().get();
+        final android.widget.TextView id = (android.widget.TextView) detail.findViewById(R.id.transactionId);
+        TestSupport.idleMainUntil(() -> id.getText().length() > 0, 5000);
+        return detail;
     }
 
     private static Object call(String method, String path, Object body) throws IOException {
