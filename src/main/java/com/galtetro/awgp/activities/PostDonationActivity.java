@@ -59,7 +59,7 @@ public class PostDonationActivity extends BaseActivity implements ICallBack, Tok
     private CheckBox mLike, mShare;
     private TextView mViewAll, txtDonationTypeReason;
     private ArrayAdapter<NotificationGroupDTO> mChannelList_adapter;
-    private List<String> mChannelNames;
+    private List<String> mChannelNames = new ArrayList<>();
     private List<DonationTypeDTO> lstDonationTypeDTO;
     private Spinner spinnerDonationTypeReason;
 

@@ -17,7 +17,10 @@ import com.ebs.android.sdk.PaymentScreenActivity;
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
 import com.galtetro.awgp.activities.MyDonationsActivity;
+import com.galtetro.awgp.dto.DonationTypeDTO;
+import com.galtetro.awgp.dto.PostFeedDonationDto;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +125,29 @@ public class DonateOnlineActivityTest {
         View card = recycler.getChildAt(0);
         assertEquals("Education", ((TextView) card.findViewById(R.id.donation_name)).getText().toString());
         assertEquals("SUCCESS", ((TextView) card.findViewById(R.id.transaction_status)).getText().toString());
+    }
+
+    @Test
+    public void anAppealCardOpensTheFormWithItsReasonFixed() throws Exception {
+        // As a posted appeal carries it (PostDonationActivity) and its card hands it over (MyFeedsAdapter):
+        // the Specific type with the one reason chosen.
+        DonationTypeDTO specific = new ObjectMapper().readValue(Donations.types().get(1), DonationTypeDTO.class);
+        specific.getDonationTypeHasDetail().subList(0, 1).clear();
+        specific.getDonationTypeHasDetail().subList(1, 2).clear();
+        PostFeedDonationDto appeal = new PostFeedDonationDto();
+        appeal.setDonationTypeDTO(specific);
+        String sid = TestSupport.signIn("appealdonor@example.com");
+        open(new Intent().putExtra("POST_DONATION_KEY", appeal));
+        Spinner reasons = (Spinner) activity.findViewById(R.id.spinnerDonationReason);
+        assertEquals(1, reasons.getAdapter().getCount());
+        assertEquals("Education", reasons.getSelectedItem());
+        assertFalse(reasons.isEnabled());
+
+        donate(0, "300");
+        started(activity);
+        Map<?, ?> stored = Donations.list(sid).get(0);
+        assertEquals("Education", ((Map<?, ?>) stored.get("donationTypeHasDetail")).get("detail"));
+        assertEquals(300.0, stored.get("amount"));
     }
 
     @Test

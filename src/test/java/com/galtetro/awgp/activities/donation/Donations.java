@@ -26,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Donations {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final String TYPES = "/awgp/donations/v1/project/"
+            + "A572835E387745AB984ECBFED7FD04B680BBD8EA85904C83B35FD15496587476/list/donationtypes";
 
     private Donations() {
     }
@@ -35,6 +37,15 @@ public final class Donations {
         return (List<Map<?, ?>>) call("GET", "/awgp/donations/v1/customer/" + customerSid + "/donations/1/20", null);
     }
 
+    /** The donation types as JSON, one string a type: General, then Specific with its reasons. */
+    public static List<String> types() throws IOException {
+        List<String> types = new java.util.ArrayList<>();
+        for (Object type : (List<?>) call("GET", TYPES, null)) {
+            types.add(MAPPER.writeValueAsString(type));
+        }
+        return types;
+    }
+
     /**
      * Posts a donation as the donation form does: online (then paid through the gateway when paid is set) or,
      * with a receipt URL, as a cash deposit; for myself, or on behalf of the named person. Returns the stored
@@ -42,8 +53,7 @@ public final class Donations {
      */
     public static Map<?, ?> make(String customerSid, int reason, double amount, String receiptUrl, boolean paid,
                                  String behalfOf) throws IOException {
-        List<?> types = (List<?>) call("GET", "/awgp/donations/v1/project/"
-                + "A572835E387745AB984ECBFED7FD04B680BBD8EA85904C83B35FD15496587476/list/donationtypes", null);
+        List<?> types = (List<?>) call("GET", TYPES, null);
         Map<?, ?> specific = (Map<?, ?>) types.get(1);
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("donationTypeSid", specific.get("sid"));
