@@ -61,14 +61,13 @@ public class MyDonationsActivityTest {
         MyDonationsActivity activity = open();
         final RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recyclerMydonation);
         TestSupport.idleMainUntil(() -> recycler.getAdapter() != null, 5000);
-        List<String> first = cards(recycler);
-        assertEquals(5, first.size());
-        assertEquals("Education|Bank Deposit|INITIATED|Rs 700.00", first.get(0));
-        assertEquals("Tree plantation|Online|SUCCESS|Rs 600.00", first.get(1));
-        assertEquals("Disaster relief|Online|INITIATED|Rs 500.00", first.get(2));
-
+        // The first page holds 5; the next is asked for when the list is laid out or scrolled near its end.
         recycler.scrollBy(0, 10);
         TestSupport.idleMainUntil(() -> recycler.getAdapter().getItemCount() > 5, 5000);
+        List<String> shown = cards(recycler);
+        assertEquals("Education|Bank Deposit|INITIATED|Rs 700.00", shown.get(0));
+        assertEquals("Tree plantation|Online|SUCCESS|Rs 600.00", shown.get(1));
+        assertEquals("Disaster relief|Online|INITIATED|Rs 500.00", shown.get(2));
         List<String> amounts = new ArrayList<>();
         for (String card : cards(recycler)) {
             amounts.add(card.substring(card.lastIndexOf('|') + 1));
