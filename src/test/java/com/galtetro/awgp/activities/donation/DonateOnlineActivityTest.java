@@ -38,7 +38,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +124,8 @@ public class DonateOnlineActivityTest {
         View card = recycler.getChildAt(0);
         assertEquals("Education", ((TextView) card.findViewById(R.id.donation_name)).getText().toString());
         assertEquals("SUCCESS", ((TextView) card.findViewById(R.id.transaction_status)).getText().toString());
+        Map<?, ?> stored = Donations.list(TestSupport.signIn("donor@example.com")).get(0);
+        assertEquals("Asha Rao", ((Map<?, ?>) stored.get("donationHasOnbehalfPersonDetails")).get("name"));
     }
 
     @Test
