@@ -75,6 +75,9 @@ public class BackendServer {
     final List<Map<String, Object>> feeds = new ArrayList<>();
     /** Channel sid to (customer sid to role: O, A, CP or U). */
     final Map<String, Map<String, String>> members = new LinkedHashMap<>();
+    /** The request body as sent, for the handlers of uploads (the String body is UTF-8 decoded). */
+    final ThreadLocal<byte[]> rawBody = new ThreadLocal<>();
+    FeedRoutes feedRoutes;
 
     private final HttpServer server;
     private int nextSid = 1000;
@@ -194,7 +197,7 @@ public class BackendServer {
     private void routes() {
         new AccountRoutes(this);
         new ChannelRoutes(this);
-        new FeedRoutes(this);
+        feedRoutes = new FeedRoutes(this);
         new DonationRoutes(this);
         new MediaRoutes(this);
     }
@@ -202,7 +205,9 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = in.readAllBytes();
+            rawBody.set(raw);
+            body = new String(raw, StandardCharsets.UTF_8);
         }
         String path = exchange.getRequestURI().getPath();
         Object reply;
@@ -236,9 +241,10 @@ public class BackendServer {
                 reply = error("ES_INTERNAL", String.valueOf(e));
             }
         }
-        byte[] bytes = (reply instanceof String ? (String) reply : mapper.writeValueAsString(reply))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply instanceof byte[] ? (byte[]) reply
+                : (reply instanceof String ? (String) reply : mapper.writeValueAsString(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -397,6 +397,7 @@ public class FeedsActivity extends BaseNavigationMenuActivity implements ICallBa
         new_feed_text.setVisibility(View.GONE);
         List<String> status = new ArrayList<String>();
         status.add(String.valueOf(EnumConstants.FeedReviewStatus.PUBLISHED));
+        status.add(String.valueOf(EnumConstants.FeedReviewStatus.PUBLISHED_WA));
         getChannelsWithRoles();
         List<Feeds> lstFeeds = null;
         try {
@@ -947,6 +948,7 @@ public class FeedsActivity extends BaseNavigationMenuActivity implements ICallBa
                 Log.e(TAG, e.toString());
                 List<String> status = new ArrayList<String>();
                 status.add(String.valueOf(EnumConstants.FeedReviewStatus.PUBLISHED));
+                status.add(String.valueOf(EnumConstants.FeedReviewStatus.PUBLISHED_WA));
                 FeedsByTimeDTO feedsByTimeDTO = new FeedsByTimeDTO();
                 // Paging is by time, not offset. The server is asked for feeds before the last
                 // shown row's lastUpdatedOn, or its createdOn when lastUpdatedOn is null.
