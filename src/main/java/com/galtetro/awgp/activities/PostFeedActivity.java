@@ -745,13 +745,7 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
 
     @Override
     public void onTokenAdded(Object token) {
-        // With tokens already present, the object is appended to the backing list directly.
-        // Otherwise it goes through addObject.
-        if(mPostTo.getObjects() != null && mPostTo.getObjects().size() > 0){
-            mPostTo.getObjects().add((NotificationGroupDTO)token);
-        }else {
-            mPostTo.addObject((NotificationGroupDTO)token);
-        }
+        // The view has already put the token in getObjects(), so nothing is added here.
     }
 
     @Override
