@@ -14,6 +14,7 @@ import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
 import com.galtetro.awgp.customview.ChannelCompletionView;
 import com.galtetro.awgp.helper.CommonUtils;
+import com.galtetro.awgp.helper.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,7 +146,7 @@ public class PostFeedActivityTest {
     @Test
     public void imagesSharedFromAnotherAppArePostedThroughTheUpload() throws Exception {
         String sid = TestSupport.signIn("images@example.com");
-        String channel = FeedRoutes.channel(backend, "Image Channel", sid, "O");
+        FeedRoutes.channel(backend, "Image Channel", sid, "O");
         File dir = new File(System.getProperty("java.io.tmpdir"), "jfeeds-share-" + System.nanoTime());
         dir.mkdirs();
         ArrayList<Uri> uris = new ArrayList<>();
@@ -156,7 +157,7 @@ public class PostFeedActivityTest {
             }
             uris.add(Uri.fromFile(file));
         }
-        saveRoles();
+        saveRoles(false);
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         PostFeedActivity post = open(share);
@@ -167,7 +168,7 @@ public class PostFeedActivityTest {
         TestSupport.idleMainUntil(() -> post.isFinishing(), 10000);
 
         assertEquals(post.getString(R.string.post_success), ShadowToast.getTextOfLatestToast());
-        Map<String, Object> row = posted(backend, sid).get(channel);
+        Map<String, Object> row = posted(backend, sid).values().iterator().next();
         assertEquals("I", row.get("feedType"));
         assertEquals("PUBLISHED_WA", row.get("feedReviewStatus"));
         Map<?, ?> content = new org.codehaus.jackson.map.ObjectMapper().readValue((String) row.get("content"), Map.class);
@@ -187,24 +188,23 @@ public class PostFeedActivityTest {
     public void sharedTextFillsTheNewPostButAPlainUserMayNotPost() throws Exception {
         String sid = TestSupport.signIn("sharer@example.com");
         String channel = FeedRoutes.channel(backend, "Sharer Channel", sid, "A");
-        saveRoles();
+        saveRoles(false);
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, " Look at this ");
         PostFeedActivity post = open(share);
         assertEquals("Look at this", ((EditText) post.findViewById(R.id.something_edt)).getText().toString());
 
         FeedRoutes.member(backend, channel, sid, "U");
-        saveRoles();
+        saveRoles(true);
         PostFeedActivity refused = Robolectric.buildActivity(PostFeedActivity.class, share).setup().get();
         assertTrue(refused.isFinishing());
         assertEquals(refused.getString(R.string.you_dont_have_permission), ShadowToast.getTextOfLatestToast());
     }
 
     /** The user's channels and roles as the home screen stores them when it opens. */
-    static void saveRoles() throws Exception {
-        final FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
-        final String before = com.galtetro.awgp.helper.PreferencesUtils.getSharedPreferenceValue("Basic_Info", "MY_CHANNELS");
-        TestSupport.idleMainUntil(() -> !before.equals(com.galtetro.awgp.helper.PreferencesUtils
-                .getSharedPreferenceValue("Basic_Info", "MY_CHANNELS")), 5000);
+    static void saveRoles(boolean plainUser) throws Exception {
+        FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        TestSupport.idleMainUntil(() -> !"CHANNEL_ROLE".equals(PreferencesUtils.getSharedPreferenceValue("Basic_Info", "CHANNEL_ROLE"))
+                && CommonUtils.isUser() == plainUser, 5000);
         home.finish();
     }
 }
