@@ -389,7 +389,7 @@ public class FeedRoutes {
         throw new IllegalStateException("no GuruCharanome channel");
     }
 
-    static String channelOf(Map<String, Object> row) {
+    public static String channelOf(Map<String, Object> row) {
         return (String) ((Map<?, ?>) row.get("ownerInfoDTO")).get("sid");
     }
 
@@ -439,11 +439,16 @@ public class FeedRoutes {
 
     // For tests and a hand run: data set up as the app's other screens would set it up.
 
-    /** A new channel owned by the seeded admin, where the customer has the role (O, A, CP or U). */
+    /**
+     * A new channel owned by the seeded admin, with an icon, where the customer has the role (O, A,
+     * CP or U).
+     */
     public static String channel(BackendServer s, String name, String customerSid, String role) {
         synchronized (s) {
             String adminSid = (String) s.customerByEmail("admin@example.com").get("sid");
-            String sid = (String) s.channel(name, "Pu", adminSid).get("sid");
+            Map<String, Object> channel = s.channel(name, "Pu", adminSid);
+            String sid = (String) channel.get("sid");
+            channel.put("filePath", s.host() + "/awgp.storage.googleapis.com/channel_" + sid + ".png");
             s.members.get(sid).put(adminSid, "O");
             s.members.get(sid).put(customerSid, role);
             return sid;
@@ -479,6 +484,7 @@ public class FeedRoutes {
             Map<String, Object> group = new LinkedHashMap<>();
             group.put("sid", channelSid);
             group.put("name", channel.get("name"));
+            group.put("filePath", channel.get("filePath"));
             Map<String, Object> owner = new LinkedHashMap<>();
             owner.put("name", "Admin");
             owner.put("email", "admin@example.com");

@@ -32,6 +32,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.galtetro.awgp.adaptors.MyFeedsAdapter;
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.activities.common.BaseActivity;
 import com.galtetro.awgp.activities.donation.DonateOnlineActivity;
@@ -662,6 +663,7 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
                     like_image.setImageDrawable(ContextCompat.getDrawable(FeedsFullDetailsActivity.this, R.drawable.thumb_up_active));
                     feed.get(0).setIsLiked(true);
                     feed.get(0).setLikesCount(Integer.valueOf(feed.get(0).getLikesCount()) + 1);
+                    MyFeedsAdapter.saveLikeInCache(FeedsFullDetailsActivity.this, feed.get(0));
                 } else {
                     List<String> liked_feed_sids = new ArrayList<String>();
                     liked_feed_sids.add(feed.get(0).getSid());
@@ -674,6 +676,7 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
                     like_image.setImageDrawable(ContextCompat.getDrawable(FeedsFullDetailsActivity.this, R.drawable.ic_thumb_up_grey600_24dp));
                     feed.get(0).setIsLiked(false);
                     feed.get(0).setLikesCount(Integer.valueOf(feed.get(0).getLikesCount()) - 1);
+                    MyFeedsAdapter.saveLikeInCache(FeedsFullDetailsActivity.this, feed.get(0));
 
                     // Unliking from 1 first shows "0 likes", then this swaps in the plain "like"
                     // label.

@@ -34,6 +34,10 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.assembler.FeedsAssembler;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.entity.Feeds;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.handler.FeedsHandler;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.helper.AWGPSqliteHelper;
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.activities.AdminChannelProfileActivity;
 import com.galtetro.awgp.activities.ChannelProfileDisplayActivity;
@@ -482,6 +486,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             feedsViewHolder.like_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.thumb_up_active));
             feed.get(cardPosition).setIsLiked(true);
             feed.get(cardPosition).setLikesCount(feed.get(cardPosition).getLikesCount() + 1);
+            saveLikeInCache(context, feed.get(cardPosition));
           } else {
             List<String> liked_feed_sids = new ArrayList<>();
             liked_feed_sids.add(feed.get(cardPosition).getSid());
@@ -494,6 +499,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             feedsViewHolder.like_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_thumb_up_grey600_24dp));
             feed.get(cardPosition).setIsLiked(false);
             feed.get(cardPosition).setLikesCount(feed.get(cardPosition).getLikesCount() - 1);
+            saveLikeInCache(context, feed.get(cardPosition));
             // After the decrement, a count of zero or less falls back to the plain "like" label.
             // For example, 1 becomes 0 and shows "like", not "0 likes".
             if (feed.get(cardPosition).getLikesCount() <= 0) {
@@ -507,6 +513,23 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       feedsViewHolder.like_layout.setClickable(false);
       feedsViewHolder.like.setVisibility(View.INVISIBLE);
       feedsViewHolder.like_image.setVisibility(View.INVISIBLE);
+    }
+  }
+
+  /**
+   * Writes the feed's like state and count to its cached row, if it has one, so that screens
+   * reading the cache show the like too.
+   */
+  public static void saveLikeInCache(android.content.Context context, FeedsDTO feedsDTO) {
+    try {
+      AWGPSqliteHelper helper = AWGPSqliteHelper.getInstance(context);
+      FeedsHandler feedsHandler = new FeedsHandler(helper.getReadableDatabase(), helper.getWritableDatabase());
+      Feeds cached = feedsHandler.getFeedBySidAndOwnerSid(feedsDTO.getSid(), feedsDTO.getOwnerInfoDTO().getSid());
+      Feeds feeds = FeedsAssembler.convertFeedsToFeedDto(feedsDTO);
+      feeds.setId(cached.getId());
+      feedsHandler.updateFeed(feeds);
+    } catch (Exception e) {
+      Log.e(TAG, "like not cached : " + e.toString());
     }
   }
 

@@ -39,7 +39,7 @@ public class FeedsActivityTest {
     }
 
     /** The card at this position, brought into view as the user scrolls to it. */
-    static View card(RecyclerView list, int position) {
+    public static View card(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -60,7 +60,7 @@ public class FeedsActivityTest {
         return texts;
     }
 
-    static int count(RecyclerView list) {
+    public static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
