@@ -475,10 +475,11 @@ public class FeedRoutes {
     }
 
     /**
-     * A published text feed in the channel, last updated at the given time, its content naming
-     * the channel as the app writes it. Returns the feed's sid.
+     * A published feed in the channel, last updated at the given time, its content naming the
+     * channel as the app writes it: a text feed, or an image feed when image URLs are given.
+     * Returns the feed's sid.
      */
-    public static String feed(BackendServer s, String channelSid, String summary, long time) {
+    public static String feed(BackendServer s, String channelSid, String summary, long time, String... imageUrls) {
         synchronized (s) {
             Map<String, Object> channel = s.channelFor(channelSid, null);
             Map<String, Object> group = new LinkedHashMap<>();
@@ -489,12 +490,12 @@ public class FeedRoutes {
             owner.put("name", "Admin");
             owner.put("email", "admin@example.com");
             Map<String, Object> content = new LinkedHashMap<>();
-            content.put("imageUrls", new ArrayList<>());
+            content.put("imageUrls", java.util.Arrays.asList(imageUrls));
             content.put("ownerInfo", owner);
             content.put("channelName_channelSID", Collections.singletonMap(channelSid, group));
             Map<String, Object> feed = new LinkedHashMap<>();
             feed.put("summary", summary);
-            feed.put("feedType", "T");
+            feed.put("feedType", imageUrls.length > 0 ? "I" : "T");
             feed.put("cLike", true);
             feed.put("cShare", true);
             feed.put("createdBy", s.customerByEmail("admin@example.com").get("sid"));

@@ -149,7 +149,6 @@ public class CustomPagerAdapter extends PagerAdapter {
         Intent notifyIntent = new Intent();
         notifyIntent.setAction(android.content.Intent.ACTION_VIEW);
         notifyIntent.setDataAndType(Uri.parse("file://" + file), open_type);
-        context.startActivity(notifyIntent);
         // Using the path's hash as requestCode keeps PendingIntents for different files apart.
         return PendingIntent.getActivity(context, file.hashCode(), notifyIntent, 0);
     }
