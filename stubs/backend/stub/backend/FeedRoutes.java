@@ -513,6 +513,19 @@ public class FeedRoutes {
         }
     }
 
+    /** A text feed in the channel, as a content poster's feed waiting for review. */
+    public static String submittedFeed(BackendServer s, String channelSid, String summary, long time) {
+        synchronized (s) {
+            String feedSid = feed(s, channelSid, summary, time);
+            for (Map<String, Object> row : s.feeds) {
+                if (row.get("sid").equals(feedSid)) {
+                    row.put("feedReviewStatus", "SUBMITTED");
+                }
+            }
+            return feedSid;
+        }
+    }
+
     /** Copies of the feed rows the stand-in holds. */
     public static List<Map<String, Object>> rows(BackendServer s) {
         synchronized (s) {

@@ -201,7 +201,7 @@ public class PostFeedActivityTest {
     }
 
     /** The user's channels and roles as the home screen stores them when it opens. */
-    static void saveRoles(boolean plainUser) throws Exception {
+    public static void saveRoles(boolean plainUser) throws Exception {
         FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         TestSupport.idleMainUntil(() -> !"CHANNEL_ROLE".equals(PreferencesUtils.getSharedPreferenceValue("Basic_Info", "CHANNEL_ROLE"))
                 && CommonUtils.isUser() == plainUser, 5000);
