@@ -754,6 +754,7 @@ public class FeedsActivity extends BaseNavigationMenuActivity implements ICallBa
                 CommonErrorCode commonErrorCode = mapper.readValue(response,
                         new TypeReference<CommonErrorCode>() {
                         });
+                Toast.makeText(this, commonErrorCode.getErrorMessage(), Toast.LENGTH_LONG).show();
             } else if (CommonUtils.isEmpty(response)) {
                 Toast.makeText(getApplicationContext(), "Sorry no requests!", Toast.LENGTH_SHORT).show();
             } else if (!mIsLoading) {

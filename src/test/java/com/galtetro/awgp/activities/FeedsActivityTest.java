@@ -47,7 +47,7 @@ public class FeedsActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String cardText(RecyclerView list, int position, int id) {
+    public static String cardText(RecyclerView list, int position, int id) {
         return ((TextView) card(list, position).findViewById(id)).getText().toString();
     }
 
