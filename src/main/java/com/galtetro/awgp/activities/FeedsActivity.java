@@ -258,63 +258,71 @@ public class FeedsActivity extends BaseNavigationMenuActivity implements ICallBa
                 new IntentFilter("NEW_FEED_BROADCAST"));
         menuMultipleActions = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
         if (!CommonUtils.isUser()) {
-            menuMultipleActions.setVisibility(View.VISIBLE);
-            FloatingActionButton mPost_Action = (FloatingActionButton) findViewById(R.id.donate_action);
-            FloatingActionButton mPost_Donation_Action = (FloatingActionButton) findViewById(R.id.action_two);
-            FloatingActionButton mCreate_Channel_Action = (FloatingActionButton) findViewById(R.id.action_three);
-            if (CommonUtils.populateUserRole().equals(EnumConstants.Permission.CP)) {
-                mCreate_Channel_Action.setVisibility(View.GONE);
-            } else {
-                mCreate_Channel_Action
-                        .setTitle(getString(R.string.create_channel));
-                mCreate_Channel_Action.setIconDrawable(ContextCompat
-                        .getDrawable(this,
-                                R.drawable.create_channel_icon));
-                mCreate_Channel_Action
-                        .setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View view) {
-                                Intent mChannelCreationIntent = new Intent(
-                                        FeedsActivity.this,
-                                        CreateChannelActivity.class);
-                                startActivity(mChannelCreationIntent);
-                                menuMultipleActions.collapse();
-                            }
-                        });
-            }
-            mPost_Action
-                    .setTitle(getString(R.string.feed_post));
-            mPost_Action.setIconDrawable(ContextCompat
-                    .getDrawable(this, R.drawable.post_icon));
-            mPost_Action
-                    .setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            Intent mPost_Feed_Intent = new Intent(
-                                    FeedsActivity.this,
-                                    PostFeedActivity.class);
-                            startActivity(mPost_Feed_Intent);
-                            menuMultipleActions.collapse();
-                        }
-                    });
-            mPost_Donation_Action.setTitle(getString(R.string.post_donation));
-            mPost_Donation_Action.setIconDrawable(ContextCompat
-                    .getDrawable(this, R.drawable.donation_icon));
-            mPost_Donation_Action
+            setUpActionMenu();
+        } else {
+            menuMultipleActions.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Shows the action menu with its buttons set up. Also called when the roles arrive after
+     * onCreate, so that a user who gets a role finds working buttons.
+     */
+    private void setUpActionMenu() {
+        menuMultipleActions.setVisibility(View.VISIBLE);
+        FloatingActionButton mPost_Action = (FloatingActionButton) findViewById(R.id.donate_action);
+        FloatingActionButton mPost_Donation_Action = (FloatingActionButton) findViewById(R.id.action_two);
+        FloatingActionButton mCreate_Channel_Action = (FloatingActionButton) findViewById(R.id.action_three);
+        if (CommonUtils.populateUserRole().equals(EnumConstants.Permission.CP)) {
+            mCreate_Channel_Action.setVisibility(View.GONE);
+        } else {
+            mCreate_Channel_Action
+                    .setTitle(getString(R.string.create_channel));
+            mCreate_Channel_Action.setIconDrawable(ContextCompat
+                    .getDrawable(this,
+                            R.drawable.create_channel_icon));
+            mCreate_Channel_Action
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent mChannelCreationIntent = new Intent(
                                     FeedsActivity.this,
-                                    PostDonationActivity.class);
+                                    CreateChannelActivity.class);
                             startActivity(mChannelCreationIntent);
                             menuMultipleActions.collapse();
                         }
                     });
-        } else {
-            menuMultipleActions.setVisibility(View.GONE);
         }
-
+        mPost_Action
+                .setTitle(getString(R.string.feed_post));
+        mPost_Action.setIconDrawable(ContextCompat
+                .getDrawable(this, R.drawable.post_icon));
+        mPost_Action
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent mPost_Feed_Intent = new Intent(
+                                FeedsActivity.this,
+                                PostFeedActivity.class);
+                        startActivity(mPost_Feed_Intent);
+                        menuMultipleActions.collapse();
+                    }
+                });
+        mPost_Donation_Action.setTitle(getString(R.string.post_donation));
+        mPost_Donation_Action.setIconDrawable(ContextCompat
+                .getDrawable(this, R.drawable.donation_icon));
+        mPost_Donation_Action
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent mChannelCreationIntent = new Intent(
+                                FeedsActivity.this,
+                                PostDonationActivity.class);
+                        startActivity(mChannelCreationIntent);
+                        menuMultipleActions.collapse();
+                    }
+                });
     }
 
     private void gurucharanomeFeedsFetching() {
@@ -1004,7 +1012,7 @@ public class FeedsActivity extends BaseNavigationMenuActivity implements ICallBa
                     PreferencesUtils.setSharedPreferenceValue("Basic_Info", "ROLE", String.valueOf(CommonUtils.populateUserRole()));
                     menuMultipleActions.setVisibility(View.GONE);
                 } else {
-                    menuMultipleActions.setVisibility(View.VISIBLE);
+                    setUpActionMenu();
                 }
             }
         } catch (Exception e1) {

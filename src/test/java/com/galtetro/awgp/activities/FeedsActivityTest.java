@@ -1,5 +1,7 @@
 package com.galtetro.awgp.activities;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +10,7 @@ import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
 import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.helper.AWGPSqliteHelper;
 import com.galtetro.awgp.helper.CommonUtils;
+import com.galtetro.awgp.helper.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -25,6 +29,7 @@ import stub.backend.FeedRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedsActivityTest {
@@ -100,5 +105,78 @@ public class FeedsActivityTest {
         List<String> shown = cards(cached, R.id.desc);
         assertEquals(26, new HashSet<>(shown).size());
         assertEquals("Feed 0", shown.get(25));
+    }
+    @Test
+    public void theActionMenuShowsWorkingButtonsOnceTheRolesArriveAndOnlyForARole() throws Exception {
+        String sid = TestSupport.signIn("menu@example.com");
+        FeedRoutes.channel(backend, "Menu Channel", sid, "A");
+        FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        // No roles are stored when the screen opens; they come with the channel list.
+        final View menu = home.findViewById(R.id.multiple_actions);
+        TestSupport.idleMainUntil(() -> menu.getVisibility() == View.VISIBLE, 5000);
+        String[] opens = {PostFeedActivity.class.getName(), PostDonationActivity.class.getName(), CreateChannelActivity.class.getName()};
+        int[] buttons = {R.id.donate_action, R.id.action_two, R.id.action_three};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            assertEquals(opens[i], shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // A content poster may not create channels; a plain user gets no menu.
+        String poster = TestSupport.signIn("menu-poster@example.com");
+        FeedRoutes.channel(backend, "Menu Poster Channel", poster, "CP");
+        PostFeedActivityTest.saveRoles(false);
+        FeedsActivity posterHome = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, posterHome.findViewById(R.id.multiple_actions).getVisibility());
+        assertEquals(View.GONE, posterHome.findViewById(R.id.action_three).getVisibility());
+        String user = TestSupport.signIn("menu-user@example.com");
+        FeedRoutes.channel(backend, "Menu User Channel", user, "U");
+        PostFeedActivityTest.saveRoles(true);
+        FeedsActivity userHome = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        assertEquals(View.GONE, userHome.findViewById(R.id.multiple_actions).getVisibility());
+    }
+
+    /** The update offer, if it is the latest dialog shown. */
+    static Dialog offer() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.findViewById(R.id.upgradeBtn) != null ? dialog : null;
+    }
+
+    @Test
+    public void theDailyCheckOffersAnUpdateWhenTheServiceHasOne() throws Exception {
+        TestSupport.signIn("updater@example.com");
+        try {
+            FeedsActivity current = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+            TestSupport.idleMainUntil(() -> CommonUtils.UPDATE_FLAG, 5000);
+            assertEquals(null, offer());
+            current.finish();
+
+            FeedRoutes.appVersion(backend, "15", "SOFT");
+            CommonUtils.UPDATE_FLAG = false;
+            // Checked already today: no new check.
+            FeedsActivity sameDay = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+            TestSupport.idleMainUntil(() -> offer() != null, 1000);
+            assertEquals(null, offer());
+            sameDay.finish();
+
+            PreferencesUtils.setSharedPreferenceValue("UTILS", "UPDATE_TIME", "0");
+            FeedsActivity soft = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+            TestSupport.idleMainUntil(() -> offer() != null, 5000);
+            Dialog softOffer = offer();
+            assertTrue(shadowOf(softOffer).isCancelable());
+            softOffer.findViewById(R.id.upgradeBtn).performClick();
+            Intent store = shadowOf(soft).getNextStartedActivity();
+            assertEquals("market://details?id=com.galtetro.awgp", store.getDataString());
+            assertTrue(soft.isFinishing());
+
+            FeedRoutes.appVersion(backend, "16", "HARD");
+            CommonUtils.UPDATE_FLAG = false;
+            PreferencesUtils.setSharedPreferenceValue("UTILS", "UPDATE_TIME", "0");
+            Robolectric.buildActivity(FeedsActivity.class).setup();
+            TestSupport.idleMainUntil(() -> offer() != null && offer() != softOffer, 5000);
+            assertEquals(false, shadowOf(offer()).isCancelable());
+            assertEquals("0", PreferencesUtils.getSharedPreferenceValue("UTILS", "UPDATE_TIME"));
+        } finally {
+            FeedRoutes.appVersion(backend, "14", "SOFT");
+        }
     }
 }
