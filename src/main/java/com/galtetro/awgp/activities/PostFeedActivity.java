@@ -448,12 +448,14 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
 
             switch (key) {
                 case PUBLISH_KEY: {
-                    // The uploaded URLs and the shared path list are cleared after every publish
-                    // response, whether it succeeded or not, so a later post starts from an empty
-                    // set.
+                    // The uploaded URLs are cleared after every publish response. The shared path
+                    // list is cleared after a successful one only, so a retry after a refusal
+                    // uploads and posts the same images.
                     processCreationResponseReceived(response);
                     photos.clear();
-                    CommonUtils.mImage_Paths_list.clear();
+                    if (!response.contains("errorMessage")) {
+                        CommonUtils.mImage_Paths_list.clear();
+                    }
                     break;
                 }
                 case MY_CHANNELS: {
@@ -467,6 +469,8 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
                             progressDialog.dismiss();
                         }
                         Toast.makeText(PostFeedActivity.this,R.string.file_upload_fail,Toast.LENGTH_SHORT).show();
+                        // Turns the Post item back on, so the user can retry.
+                        invalidateOptionsMenu();
                     }else{
                         // A repeated callback for a key already stored is ignored, so the count
                         // below cannot be inflated. The post is sent exactly when the number of

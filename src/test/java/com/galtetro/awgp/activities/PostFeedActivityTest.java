@@ -146,7 +146,7 @@ public class PostFeedActivityTest {
     @Test
     public void imagesSharedFromAnotherAppArePostedThroughTheUpload() throws Exception {
         String sid = TestSupport.signIn("images@example.com");
-        FeedRoutes.channel(backend, "Image Channel", sid, "O");
+        String channel = FeedRoutes.channel(backend, "Image Channel", sid, "O");
         File dir = new File(System.getProperty("java.io.tmpdir"), "jfeeds-share-" + System.nanoTime());
         dir.mkdirs();
         ArrayList<Uri> uris = new ArrayList<>();
@@ -164,11 +164,16 @@ public class PostFeedActivityTest {
         assertEquals(2, CommonUtils.mImage_Paths_list.size());
         pickChannels(post, 0);
         write(post, "Two pictures");
+        // Refused once (no longer a poster there): the retry still posts both pictures.
+        FeedRoutes.member(backend, channel, sid, "U");
+        shadowOf(post).clickMenuItem(R.id.action_post);
+        TestSupport.idleMainUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Image Channel"), 10000);
+        FeedRoutes.member(backend, channel, sid, "O");
         shadowOf(post).clickMenuItem(R.id.action_post);
         TestSupport.idleMainUntil(() -> post.isFinishing(), 10000);
 
         assertEquals(post.getString(R.string.post_success), ShadowToast.getTextOfLatestToast());
-        Map<String, Object> row = posted(backend, sid).values().iterator().next();
+        Map<String, Object> row = posted(backend, sid).get(channel);
         assertEquals("I", row.get("feedType"));
         assertEquals("PUBLISHED_WA", row.get("feedReviewStatus"));
         Map<?, ?> content = new org.codehaus.jackson.map.ObjectMapper().readValue((String) row.get("content"), Map.class);
