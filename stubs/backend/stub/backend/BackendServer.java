@@ -78,6 +78,9 @@ public class BackendServer {
     final Map<String, Map<String, String>> members = new LinkedHashMap<>();
     /** The headers of the request being answered (the last one, once answered). */
     Headers headers = new Headers();
+    /** The request body as sent, for the handlers of uploads (the String body is UTF-8 decoded). */
+    final ThreadLocal<byte[]> rawBody = new ThreadLocal<>();
+    FeedRoutes feedRoutes;
 
     private final HttpServer server;
     private int nextSid = 1000;
@@ -202,7 +205,7 @@ public class BackendServer {
     private void routes() {
         new AccountRoutes(this);
         new ChannelRoutes(this);
-        new FeedRoutes(this);
+        feedRoutes = new FeedRoutes(this);
         new DonationRoutes(this);
         new MediaRoutes(this);
     }
@@ -210,7 +213,9 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = in.readAllBytes();
+            rawBody.set(raw);
+            body = new String(raw, StandardCharsets.UTF_8);
         }
         String path = exchange.getRequestURI().getPath();
         Object reply;
