@@ -112,6 +112,18 @@ public class BackendServer {
         System.out.println("Backend stand-in on " + backend.host() + "  (run the app with -Dawgp.host=" + backend.host() + ")");
     }
 
+    /** Drops everything that requests stored and starts again from the seed data. */
+    public synchronized void reset() {
+        routes.clear();
+        customers.clear();
+        channels.clear();
+        feeds.clear();
+        members.clear();
+        nextSid = 1000;
+        seed();
+        routes();
+    }
+
     /** The customer with this e-mail, made when there is none. */
     public synchronized Map<String, Object> customerByEmail(String email) {
         for (Map<String, Object> c : customers.values()) {

@@ -2,6 +2,7 @@ package com.galtetro.awgp;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.android.volley.Request;
@@ -9,6 +10,7 @@ import com.android.volley.RequestQueue;
 import com.galtetro.awgp.activities.FeedsActivity;
 import com.galtetro.awgp.activities.GoogleLoginActivity;
 import com.galtetro.awgp.asynctask.ApplicationController;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.helper.AWGPSqliteHelper;
 import com.galtetro.awgp.gcm.RegistrationIntentService;
 import com.google.android.gms.auth.api.Auth;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -31,17 +34,34 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private static BackendServer backend;
+    private static Application application;
 
     private TestSupport() {
     }
 
-    /** Must run before URLConstants is first read in the test's class loader. */
+    /**
+     * Must run before URLConstants is first read in the test's class loader. Each test (each new
+     * Application) gets the stand-in's seed data and a new database helper, so no test sees what
+     * another stored.
+     */
     public static synchronized BackendServer backend() throws IOException {
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("awgp.host", backend.host());
             System.setProperty("awgp.bookstore", backend.host());
             System.setProperty("awgp.mediacatalog", backend.host());
+        } else if (application != RuntimeEnvironment.getApplication()) {
+            backend.reset();
+        }
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            try {
+                Field helper = AWGPSqliteHelper.class.getDeclaredField("m_galtetroSqliteHelper");
+                helper.setAccessible(true);
+                helper.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return backend;
     }

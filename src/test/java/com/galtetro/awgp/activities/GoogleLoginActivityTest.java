@@ -56,12 +56,16 @@ public class GoogleLoginActivityTest {
     }
 
     private static String next(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next;
+        do { // the permission request, where the screen makes one, is not a screen of the app
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
         return next == null ? null : next.getComponent().getClassName();
     }
 
     private static String googleSignIn(String email) throws Exception {
         Intent next = TestSupport.googleSignIn(email);
+        if (next != null && next.getComponent() == null) System.out.println("DEBUGNEXT " + next + " " + next.getExtras());
         return next == null ? null : next.getComponent().getClassName();
     }
 
