@@ -75,6 +75,8 @@ public class BackendServer {
     final List<Map<String, Object>> feeds = new ArrayList<>();
     /** Channel sid to (customer sid to role: O, A, CP or U). */
     final Map<String, Map<String, String>> members = new LinkedHashMap<>();
+    /** The body of the request being handled, as sent (for binary uploads). */
+    byte[] rawBody;
 
     private final HttpServer server;
     private int nextSid = 1000;
@@ -200,10 +202,11 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String body;
+        byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            raw = in.readAllBytes();
         }
+        String body = new String(raw, StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath();
         Object reply;
         int status = 200;
@@ -227,6 +230,7 @@ public class BackendServer {
             }
             try {
                 synchronized (this) {
+                    rawBody = raw;
                     reply = found.handler.handle(params, body);
                 }
             } catch (Refusal refusal) {

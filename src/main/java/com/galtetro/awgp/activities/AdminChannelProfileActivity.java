@@ -1,5 +1,6 @@
 package com.galtetro.awgp.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.activities.common.BaseActivity;
 import com.galtetro.awgp.adaptors.ChannelsPagerAdapter;
+import com.galtetro.awgp.constants.Constants;
 import com.galtetro.awgp.constants.EnumConstants;
 import com.galtetro.awgp.dto.NotificationGroupDTO;
 import com.galtetro.awgp.fragments.ChannelsFragment;
@@ -57,6 +59,10 @@ public class AdminChannelProfileActivity extends BaseActivity {
         viewPager.setAdapter(new ChannelsPagerAdapter(getFragmentManager(), groupDTO, this));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
+
+        // Inviting reads the picked contact's phone numbers and e-mails.
+        checkAppPermissions(R.string.channels_contacts_permission_rationale,
+                Constants.PERMISSION_READ_CONTACTS_REQUEST_CODE, Manifest.permission.READ_CONTACTS);
     }
 
     /**

@@ -238,14 +238,17 @@ public class PlaceholderFragment extends Fragment implements ICallBack {
                 Log.e(TAG, e.toString());
 			}
 
-			// Unlike the owned list, this tab only asks the server when the local table is empty.
-			// A non-empty cache is never refreshed here.
+			// Cached rows are shown first and, when online, refreshed from the server as the owned
+			// list is.
 			if(listMyChannels!=null && listMyChannels.size()>0){
 				List<NotificationGroupDTO> myChannels = MyChannelsAssembler.convertListFromMyChannelTONotificationDTO(listMyChannels);
 				removeOwners(myChannels);
 				myChannelSubscriptionAdapter = new MySubscriptionsListAdapter(mActivity,myChannels,myChannelHandler);
 				channels_list.setAdapter(myChannelSubscriptionAdapter);
 				myChannelSubscriptionAdapter.notifyDataSetChanged();
+				if (CommonUtils.isInternetOn(mActivity)) {
+					getMyChannelsFromServer();
+				}
 			}
 			else {
 				getMyChannelsFromServer();

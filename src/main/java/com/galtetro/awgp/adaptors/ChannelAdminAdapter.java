@@ -132,12 +132,12 @@ public class ChannelAdminAdapter extends BaseAdapter implements View.OnClickList
 	}
 
     /**
-     * Shows the remove button only to the owner, and never for another owner.
+     * Shows the remove button only to this channel's owner, and never for another owner.
      */
     private void removeUser(ChannelAdminViewHolder mHolder, NotificationGroupDTO groupDTO) {
 		// A null role counts as removable. The tag carries the DTO so onClick knows which admin
 		// was tapped.
-		if(CommonUtils.isOwner() && (groupDTO.getCustomerRole() == null || !groupDTO.getCustomerRole().equals(EnumConstants.Permission.O))) {
+		if(EnumConstants.Permission.O.equals(CommonUtils.populateChannelRole(channelSid)) && (groupDTO.getCustomerRole() == null || !groupDTO.getCustomerRole().equals(EnumConstants.Permission.O))) {
 			mHolder.cancelButton.setVisibility(View.VISIBLE);
 			mHolder.cancelButton.setTag(groupDTO);
 			mHolder.cancelButton.setOnClickListener(this);
