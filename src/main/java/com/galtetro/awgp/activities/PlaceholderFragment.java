@@ -184,10 +184,10 @@ public class PlaceholderFragment extends Fragment implements ICallBack {
                 channels_list.setAdapter(myChannelsAdapter);
                 myChannelsAdapter.notifyDataSetChanged();
 
-                // The unfiltered cached rows are written to preferences before saveChannelWithRole
-                // runs.
+                // The unfiltered cached rows are written to preferences, in the shape
+                // saveChannelWithRole reads, before it runs.
                 PreferencesUtils.setSharedPreferenceValue("Basic_Info",
-                        "MY_CHANNELS", new ObjectMapper().writeValueAsString(listMyChannels));
+                        "MY_CHANNELS", new ObjectMapper().writeValueAsString(allMyChannels));
 
                 CommonUtils.saveChannelWithRole(mActivity);
 				if (CommonUtils.isInternetOn(mActivity)) {

@@ -71,6 +71,11 @@ public class ChannelsActivityTest {
         throw new AssertionError(name + " not listed");
     }
 
+    /** Runs the replies until the tab lists the channel. */
+    static void waitFor(ChannelsActivity activity, int section, String name) throws Exception {
+        TestSupport.idleMainUntil(() -> tab(activity, section).getAdapter() != null && names(tab(activity, section)).contains(name), 5000);
+    }
+
     static ChannelsActivity open() throws Exception {
         ChannelsActivity activity = Robolectric.buildActivity(ChannelsActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(2);
@@ -98,7 +103,9 @@ public class ChannelsActivityTest {
         ChannelCalls.storeRoles(RuntimeEnvironment.application);
 
         ChannelsActivity activity = open();
-        TestSupport.idleMainUntil(() -> tab(activity, 1).getAdapter() != null, 5000);
+        waitFor(activity, 1, "Tabs Own One");
+        waitFor(activity, 2, "Tabs Followed One");
+        waitFor(activity, 3, "Tabs New Public");
 
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.container)).getAdapter().getCount());
         assertEquals(Arrays.asList("Tabs Own One", "Tabs Own Two"), names(tab(activity, 1)));
@@ -124,6 +131,7 @@ public class ChannelsActivityTest {
         String first = ChannelCalls.channel(other, "Follow First", "Pu");
         String second = ChannelCalls.channel(other, "Follow Second", "Pu");
         ChannelsActivity activity = open();
+        waitFor(activity, 3, "Follow First");
         Application app = RuntimeEnvironment.application;
 
         button(tab(activity, 3), "Follow First").performClick();
@@ -170,6 +178,7 @@ public class ChannelsActivityTest {
         String first = ChannelCalls.channel(owner, "Ask First", "Pur");
         String second = ChannelCalls.channel(owner, "Ask Second", "Pur");
         ChannelsActivity activity = open();
+        waitFor(activity, 3, "Ask First");
 
         Button firstButton = button(tab(activity, 3), "Ask First");
         firstButton.performClick();
