@@ -58,6 +58,35 @@ public final class ChannelCalls {
                 "[{\"memberId\":\"" + customerSid + "\",\"groupSid\":\"" + channelSid + "\",\"permission\":\"U\"}]");
     }
 
+    /** Invites the customer with a role (A, CP or U); the invite waits for an answer. */
+    public static void invite(String channelSid, String bySid, String customerSid, String role) throws IOException {
+        call("POST", "/chatservice/chat/channel/invite/" + channelSid, "{\"customerRole\":\"" + role
+                + "\",\"notificationGroup\":{\"sid\":\"" + channelSid + "\"},\"customer\":{\"sid\":\"" + customerSid
+                + "\"},\"sentBy\":{\"sid\":\"" + bySid + "\"}}");
+    }
+
+    /** Invites the customer with a role and accepts every invite the customer has. */
+    public static void grant(String channelSid, String bySid, String customerSid, String role) throws IOException {
+        invite(channelSid, bySid, customerSid, role);
+        for (String part : invites(customerSid).split("\"requestSid\":\"")) {
+            if (!part.startsWith("[")) {
+                call("PUT", "/chatservice/chat/channel/accept/invite/" + part.substring(0, part.indexOf('"')),
+                        "{\"updatedBy\":{\"sid\":\"" + customerSid + "\"},\"requestStatus\":\"APPROVED\"}");
+            }
+        }
+    }
+
+    /** The customer's open invites as USER_CHANNEL_INVITES answers them. */
+    public static String invites(String customerSid) throws IOException {
+        return call("GET", "/chatservice/chat/channel/invites/" + customerSid, null);
+    }
+
+    /** Asks to join the channel. */
+    public static void request(String channelSid, String customerSid) throws IOException {
+        call("POST", "/chatservice/chat/channel/request/" + channelSid, "{\"customer\":{\"sid\":\"" + customerSid
+                + "\"},\"sentBy\":{\"sid\":\"" + customerSid + "\"},\"customerRole\":\"U\"}");
+    }
+
     /** The signed-in customer's channels as MY_CHANNELS answers them. */
     public static String myChannels(String customerSid) throws IOException {
         return call("GET", "/chatservice/chat/groups/" + customerSid, null);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.galtetro.awgp.ChannelCalls;
+import com.galtetro.awgp.ListCursor;
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
 import com.galtetro.awgp.dto.NotificationGroupDTO;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,26 +85,7 @@ public class CreateChannelActivityTest {
         dialog.findViewById(R.id.select_from_gallery_layout).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri uri = Uri.parse("content://channels.test.gallery/images/" + image.getName().hashCode());
-        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override
-            public int getColumnIndexOrThrow(String column) {
-                return 0;
-            }
-
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return image.getAbsolutePath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        shadowOf(activity.getContentResolver()).setCursor(uri, new ListCursor(new String[]{"_data"}, new String[]{image.getAbsolutePath()}));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
