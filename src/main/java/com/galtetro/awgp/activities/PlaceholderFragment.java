@@ -299,6 +299,12 @@ public class PlaceholderFragment extends Fragment implements ICallBack {
 						.readValue(mResponse,
 								new TypeReference<List<NotificationGroupDTO>>() {
 								});
+				// The table is refreshed with the whole reply, as processMyChannels does, so the
+				// cache holds the channels followed elsewhere too.
+				myChannelHandler.deleteAllMyChannels();
+				for (NotificationGroupDTO notificationGroupDTO : myChannelSubscription_channels) {
+					myChannelHandler.saveChannel(MyChannelsAssembler.covertNotificationGroupDtoTOMyChannels(notificationGroupDTO));
+				}
 				removeOwners(myChannelSubscription_channels);
 				myChannelSubscriptionAdapter = new MySubscriptionsListAdapter(
 						mActivity, myChannelSubscription_channels,myChannelHandler);

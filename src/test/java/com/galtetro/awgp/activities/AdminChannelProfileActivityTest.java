@@ -220,4 +220,31 @@ public class AdminChannelProfileActivityTest {
         TestSupport.idleMainUntil(() -> !activity.getString(R.string.user_is_not_awgp_number).equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("This user is already invited", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void ownerApprovesAndRejectsRequestsInTheFollowersTab() throws Exception {
+        String me = TestSupport.signIn("tab-approver@example.com");
+        String first = ChannelCalls.customer("tab-first@example.com");
+        String second = ChannelCalls.customer("tab-second@example.com");
+        String channel = ChannelCalls.channel(me, "Tab Requests", "Pur");
+        ChannelCalls.request(channel, first);
+        ChannelCalls.request(channel, second);
+        AdminChannelProfileActivity activity = open(me, "Tab Requests");
+        showTab(activity, 3);
+        ListView requests = (ListView) tab(activity, 3).findViewById(R.id.new_request_listview);
+        TestSupport.idleMainUntil(() -> customers(requests).size() == 2, 5000);
+        assertEquals(Arrays.asList(first, second), customers(requests));
+        assertEquals(View.VISIBLE, tab(activity, 3).findViewById(R.id.new_requests).getVisibility());
+
+        row(requests, first).findViewById(R.id.approve_icon).performClick();
+        TestSupport.idleMainUntil(() -> customers(requests).size() == 1, 5000);
+        row(requests, second).findViewById(R.id.cancel_btn).performClick();
+        TestSupport.idleMainUntil(() -> customers(requests).isEmpty(), 5000);
+
+        assertEquals(View.GONE, tab(activity, 3).findViewById(R.id.new_requests).getVisibility());
+        assertEquals(activity.getString(R.string.channels_joined_users, 1),
+                ((TextView) tab(activity, 3).findViewById(R.id.joined_followers)).getText().toString());
+        assertTrue(ChannelCalls.myChannels(first).contains(channel));
+        assertFalse(ChannelCalls.myChannels(second).contains(channel));
+    }
 }
