@@ -354,6 +354,15 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
     public void processResponse(String key, String response) {
         try {
             ObjectMapper mapper = new ObjectMapper();
+            // A null reply is a failed image upload: the upload dialog is closed so the form can
+            // be sent again.
+            if (response == null) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(this, R.string.file_upload_fail, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Error bodies are detected by content before the markup check, so a JSON error wins
             // even if it also looks like markup. A body starting with "<" is treated as a server
             // error page.

@@ -202,13 +202,7 @@ public class AdminChannelProfileActivityTest {
 
         showTab(activity, 3);
         pickContact(activity, fragment(activity, 3), 85500, "invitee-follower@example.com");
-        TestSupport.idleMainUntil(() -> {
-            try {
-                return ChannelCalls.invites(follower).contains(channel);
-            } catch (Exception e) {
-                return false;
-            }
-        }, 5000);
+        TestSupport.idleMainUntil(() -> ShadowToast.shownToastCount() == 2, 5000);
         assertTrue(ChannelCalls.invites(admin).contains("\"customerRole\":\"A\""));
         assertTrue(ChannelCalls.invites(follower).contains("\"customerRole\":\"U\""));
 

@@ -136,12 +136,12 @@ public class ChannelsActivityTest {
 
         button(tab(activity, 3), "Follow First").performClick();
         button(tab(activity, 3), "Follow Second").performClick();
+        List<String> topics = new ArrayList<>();
         TestSupport.idleMainUntil(() -> {
-            try {
-                return ChannelCalls.myChannels(me).contains(second) && ChannelCalls.myChannels(me).contains(first);
-            } catch (Exception e) {
-                return false;
+            for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+                topics.add(i.getStringExtra("SUBSCRIPTION"));
             }
+            return topics.containsAll(Arrays.asList(first, second));
         }, 5000);
 
         assertTrue(ChannelCalls.myChannels(me).contains(first));
@@ -149,20 +149,10 @@ public class ChannelsActivityTest {
         assertEquals("Subscribed Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(names(tab(activity, 2)).containsAll(Arrays.asList("Follow First", "Follow Second")));
         assertFalse(names(tab(activity, 3)).contains("Follow First"));
-        List<String> topics = new ArrayList<>();
-        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            topics.add(i.getStringExtra("SUBSCRIPTION"));
-        }
         assertTrue(topics.containsAll(Arrays.asList(first, second)));
 
         button(tab(activity, 2), "Follow First").performClick();
-        TestSupport.idleMainUntil(() -> {
-            try {
-                return !ChannelCalls.myChannels(me).contains(first);
-            } catch (Exception e) {
-                return false;
-            }
-        }, 5000);
+        TestSupport.idleMainUntil(() -> !names(tab(activity, 2)).contains("Follow First"), 5000);
 
         assertFalse(ChannelCalls.myChannels(me).contains(first));
         assertTrue(ChannelCalls.myChannels(me).contains(second));

@@ -173,4 +173,20 @@ public class CreateChannelActivityTest {
         TestSupport.idleMainUntil(() -> ChannelsActivityTest.names(ChannelsActivityTest.tab(channels, 1)).contains("Edit After"), 5000);
         assertEquals(Arrays.asList("Edit After"), ChannelsActivityTest.names(ChannelsActivityTest.tab(channels, 1)));
     }
+
+    @Test
+    public void failedUploadClosesTheDialogAndCreatesNothing() throws Exception {
+        String me = TestSupport.signIn("create-fail@example.com");
+        File image = File.createTempFile("gone", ".jpg");
+        CreateChannelActivity activity = Robolectric.buildActivity(CreateChannelActivity.class).setup().get();
+        fill(activity, "Create Failed", "Picture lost", 0);
+        pickImage(activity, image);
+        image.delete();
+        shadowOf(activity).clickMenuItem(R.id.create_channel);
+        TestSupport.idleMainUntil(() -> activity.getString(R.string.file_upload_fail).equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        assertEquals(activity.getString(R.string.file_upload_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(channels(me).isEmpty());
+    }
 }
