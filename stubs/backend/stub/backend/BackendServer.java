@@ -223,12 +223,12 @@ public class BackendServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String body;
+        byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
-            byte[] raw = in.readAllBytes();
+            raw = in.readAllBytes();
             rawBody.set(raw);
-            body = new String(raw, StandardCharsets.UTF_8);
         }
+        String body = new String(raw, StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath();
         Object reply;
         int status = 200;

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the feed endpoints, the app status check and
- * the image store that feed posts upload to.
+ * the image store that feed posts, channel images and receipts upload to.
  *
  * A feed is kept as one row for each channel it stands in (BackendServer.feeds), as FeedsDTO writes
  * it: the rows of one feed share its sid and shortUrl, ownerInfoDTO.sid is the channel, content is
@@ -154,19 +154,6 @@ public class FeedRoutes {
             return page(newestFirst(list), (Integer.parseInt(p.get("page")) - 1) * PAGE, PAGE, null);
         });
 
-        // FEED_APPROVE_COUNT: how many of a channel's feeds wait for review.
-        s.route("GET", "/feeds/v2/approve/count/channel/{sid}", (p, b) -> {
-            int count = 0;
-            for (Map<String, Object> row : s.feeds) {
-                if (p.get("sid").equals(channelOf(row)) && "SUBMITTED".equals(row.get("feedReviewStatus"))) {
-                    count++;
-                }
-            }
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("count", count);
-            return reply;
-        });
-
         // FEEDS_NOTIFICATION: the feeds waiting for review in every channel the customer owns or
         // administers, pages from 1.
         s.route("GET", "/feeds/v2/getall/submitted/admin/{adminSid}/page/{pageNo}/limit/0", (p, b) -> {
@@ -209,19 +196,6 @@ public class FeedRoutes {
                 }
             }
             return page(newestFirst(list), 0, list.size(), sid);
-        });
-
-        // ADMIN_CHANNELS_LIST: the channels the customer may post to (any role but U).
-        s.route("GET", "/chatservice/chat/channels/admin/{ownersid}/project/AWGP", (p, b) -> {
-            String sid = (String) s.knownCustomer(p.get("ownersid")).get("sid");
-            List<Object> list = new ArrayList<>();
-            for (String channelSid : s.channels.keySet()) {
-                String role = s.members.get(channelSid).get(sid);
-                if (role != null && !role.equals("U")) {
-                    list.add(s.channelFor(channelSid, sid));
-                }
-            }
-            return list;
         });
 
         // POST_SIGNATURE: where and under which key to upload a file (FileDetailsDTO).

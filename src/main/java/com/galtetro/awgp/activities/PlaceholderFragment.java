@@ -184,10 +184,10 @@ public class PlaceholderFragment extends Fragment implements ICallBack {
                 channels_list.setAdapter(myChannelsAdapter);
                 myChannelsAdapter.notifyDataSetChanged();
 
-                // The unfiltered cached rows are written to preferences before saveChannelWithRole
-                // runs.
+                // The unfiltered cached rows are written to preferences, in the shape
+                // saveChannelWithRole reads, before it runs.
                 PreferencesUtils.setSharedPreferenceValue("Basic_Info",
-                        "MY_CHANNELS", new ObjectMapper().writeValueAsString(listMyChannels));
+                        "MY_CHANNELS", new ObjectMapper().writeValueAsString(allMyChannels));
 
                 CommonUtils.saveChannelWithRole(mActivity);
 				if (CommonUtils.isInternetOn(mActivity)) {
@@ -238,14 +238,17 @@ public class PlaceholderFragment extends Fragment implements ICallBack {
                 Log.e(TAG, e.toString());
 			}
 
-			// Unlike the owned list, this tab only asks the server when the local table is empty.
-			// A non-empty cache is never refreshed here.
+			// Cached rows are shown first and, when online, refreshed from the server as the owned
+			// list is.
 			if(listMyChannels!=null && listMyChannels.size()>0){
 				List<NotificationGroupDTO> myChannels = MyChannelsAssembler.convertListFromMyChannelTONotificationDTO(listMyChannels);
 				removeOwners(myChannels);
 				myChannelSubscriptionAdapter = new MySubscriptionsListAdapter(mActivity,myChannels,myChannelHandler);
 				channels_list.setAdapter(myChannelSubscriptionAdapter);
 				myChannelSubscriptionAdapter.notifyDataSetChanged();
+				if (CommonUtils.isInternetOn(mActivity)) {
+					getMyChannelsFromServer();
+				}
 			}
 			else {
 				getMyChannelsFromServer();
@@ -296,6 +299,12 @@ public class PlaceholderFragment extends Fragment implements ICallBack {
 						.readValue(mResponse,
 								new TypeReference<List<NotificationGroupDTO>>() {
 								});
+				// The table is refreshed with the whole reply, as processMyChannels does, so the
+				// cache holds the channels followed elsewhere too.
+				myChannelHandler.deleteAllMyChannels();
+				for (NotificationGroupDTO notificationGroupDTO : myChannelSubscription_channels) {
+					myChannelHandler.saveChannel(MyChannelsAssembler.covertNotificationGroupDtoTOMyChannels(notificationGroupDTO));
+				}
 				removeOwners(myChannelSubscription_channels);
 				myChannelSubscriptionAdapter = new MySubscriptionsListAdapter(
 						mActivity, myChannelSubscription_channels,myChannelHandler);
