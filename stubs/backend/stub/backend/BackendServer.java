@@ -109,7 +109,8 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in on " + backend.host() + "  (run the app with -Dawgp.host=" + backend.host() + ")");
+        System.out.println("Backend stand-in on " + backend.host() + "  (run the app with -Dawgp.host=" + backend.host()
+                + " -Dawgp.bookstore=" + backend.host() + " -Dawgp.mediacatalog=" + backend.host() + ")");
     }
 
     /** Drops everything that requests stored and starts again from the seed data. */

@@ -98,6 +98,7 @@ public final class TestSupport {
         // No account kept from an earlier sign-in: this one goes through the button.
         Auth.GoogleSignInApi.signOut(null);
         GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        shadowOf(login).clearNextStartedActivities(); // the permission request, where one is made
         login.findViewById(R.id.email_sign_in_button).performClick();
         ShadowActivity shadow = shadowOf(login);
         Intent chooser = shadow.getNextStartedActivityForResult().intent;

@@ -108,6 +108,7 @@ public class GoogleLoginActivityTest {
             meera.put("password", "secret");
         }
         GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        shadowOf(login).clearNextStartedActivities(); // the permission request, where one is made
         ((EditText) login.findViewById(R.id.email)).setText("meera@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("wrong");
         login.findViewById(R.id.galtetro_sign_in_button).performClick();
@@ -125,6 +126,7 @@ public class GoogleLoginActivityTest {
     @Test
     public void hindiChosenOnTheLoginScreenShowsAndLasts() throws Exception {
         GoogleLoginActivity login = Robolectric.buildActivity(GoogleLoginActivity.class).setup().get();
+        shadowOf(login).clearNextStartedActivities(); // the permission request, where one is made
         ((Spinner) login.findViewById(R.id.languageSpinner)).setSelection(2);
         ShadowLooper.idleMainLooper();
         Intent restart = shadowOf(login).getNextStartedActivity();
