@@ -215,13 +215,8 @@ public class DonateOnlineActivityTest {
         donate(1, "1500");
         final TextView button = (TextView) activity.findViewById(R.id.buttonDonateOnline);
         assertEquals(activity.getString(R.string.processing), button.getText().toString());
-        // GCSUploader's reply: the stored receipt's URL, or null when the stand-in has no upload endpoints
-        // (POST_SIGNATURE and the upload itself); then the test gives the reply the upload would give.
-        String error = activity.getString(R.string.INTERNAL_SERVER_ERROR);
-        TestSupport.idleMainUntil(() -> button.isEnabled() || ShadowToast.showedToast(error), 10000);
-        if (!button.isEnabled()) {
-            activity.processResponse("receipt", "https://awgp-bucket.storage.googleapis.com/donation/I_CHEQUE_123456_receipt.jpg");
-        }
+        // GCSUploader's reply (the stored receipt's URL) sends the donation.
+        TestSupport.idleMainUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
         Intent next = started(activity);
         assertEquals(MyDonationsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.TOAST_DONATION_POST_MSG)));

@@ -1,0 +1,75 @@
+package com.galtetro.awgp.activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.Spinner;
+
+import com.galtetro.awgp.R;
+import com.galtetro.awgp.TestSupport;
+import com.galtetro.awgp.activities.donation.DonateOnlineActivity;
+import com.galtetro.awgp.customview.ChannelCompletionView;
+import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.helper.AWGPSqliteHelper;
+import com.galtetro.awgp.helper.CommonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.backend.BackendServer;
+import stub.backend.FeedRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostDonationAppealFlowTest {
+
+    @Test
+    public void appealPostedToTwoChannelsShowsACardThatOpensTheFormForIt() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        AWGPSqliteHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("delete from feeds");
+        CommonUtils.UPDATE_FLAG = false;
+        String sid = TestSupport.signIn("appealflow@example.com");
+        FeedRoutes.channel(backend, "Appeal One", sid, "O");
+        FeedRoutes.channel(backend, "Appeal Two", sid, "A");
+
+        PostDonationActivity post = Robolectric.buildActivity(PostDonationActivity.class).setup().get();
+        final Spinner reasons = (Spinner) post.findViewById(R.id.donation_reason_spinner);
+        final ChannelCompletionView to = (ChannelCompletionView) post.findViewById(R.id.postTo_multiAutoComplete);
+        TestSupport.idleMainUntil(() -> reasons.getAdapter() != null && to.getAdapter() != null, 5000);
+        reasons.setSelection(2);
+        post.findViewById(R.id.viewall_txt).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListAdapter adapter = dialog.getListView().getAdapter();
+        for (int position = 0; position < 2; position++) {
+            adapter.getView(position, null, dialog.getListView()).findViewById(R.id.check_select).performClick();
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.widget.EditText) post.findViewById(R.id.something_edt)).setText("Help the school");
+        shadowOf(post).clickMenuItem(R.id.action_post);
+        TestSupport.idleMainUntil(() -> post.isFinishing(), 5000);
+
+        FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.feeds_recyclerview);
+        TestSupport.idleMainUntil(() -> FeedsActivityTest.count(list) >= 1, 5000);
+        View card = FeedsActivityTest.card(list, 0);
+        card.findViewById(R.id.donate_btn).performClick();
+        Intent form = shadowOf(home).getNextStartedActivity();
+        while (form.getComponent() == null || !form.getComponent().getClassName().equals(DonateOnlineActivity.class.getName())) {
+            form = shadowOf(home).getNextStartedActivity();
+        }
+        DonateOnlineActivity donate = Robolectric.buildActivity(DonateOnlineActivity.class, form).setup().get();
+        Spinner fixed = (Spinner) donate.findViewById(R.id.spinnerDonationReason);
+        assertEquals("Education", fixed.getSelectedItem());
+        assertFalse(fixed.isEnabled());
+    }
+}
