@@ -55,6 +55,7 @@ public class ChannelProfileDisplayActivityTest {
     @Test
     public void followerSeesPublishedFeedsAndUnfollowsFromTheHeader() throws Exception {
         String me = TestSupport.signIn("profile@example.com");
+        shadowOf(RuntimeEnvironment.application).clearStartedServices(); // the sign-in's topic subscriptions
         String owner = ChannelCalls.customer("profile-owner@example.com");
         String channel = ChannelCalls.channel(owner, "Profile Chan", "Pu");
         ChannelCalls.follow(channel, me);

@@ -109,7 +109,8 @@ public class ChannelsActivityTest {
 
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.container)).getAdapter().getCount());
         assertEquals(Arrays.asList("Tabs Own One", "Tabs Own Two"), names(tab(activity, 1)));
-        assertEquals(Arrays.asList("Tabs Followed One", "Tabs Followed Two"), names(tab(activity, 2)));
+        // The sign-in subscribed the user to the default channel.
+        assertEquals(Arrays.asList("AWGP News", "Tabs Followed One", "Tabs Followed Two"), names(tab(activity, 2)));
         assertEquals(Arrays.asList("Tabs New Restricted", "Tabs New Public"), names(tab(activity, 3)).subList(0, 2));
         assertFalse(names(tab(activity, 3)).contains("Tabs Private"));
         assertFalse(names(tab(activity, 3)).contains("Tabs Own One"));
@@ -156,7 +157,7 @@ public class ChannelsActivityTest {
 
         assertFalse(ChannelCalls.myChannels(me).contains(first));
         assertTrue(ChannelCalls.myChannels(me).contains(second));
-        assertEquals(Arrays.asList("Follow Second"), names(tab(activity, 2)));
+        assertEquals(Arrays.asList("AWGP News", "Follow Second"), names(tab(activity, 2)));
         assertTrue(names(tab(activity, 3)).contains("Follow First"));
         assertEquals(first, shadowOf(app).getNextStartedService().getStringExtra("UNSUBSCRIPTION"));
     }

@@ -92,6 +92,7 @@ public class CreateChannelActivityTest {
     @Test
     public void createTwoChannelsWithAndWithoutAnImage() throws Exception {
         String me = TestSupport.signIn("create@example.com");
+        shadowOf(RuntimeEnvironment.application).clearStartedServices(); // the sign-in's topic subscriptions
         CreateChannelActivity plain = Robolectric.buildActivity(CreateChannelActivity.class).setup().get();
         fill(plain, "Create Plain", "No picture", 1);
         shadowOf(plain).clickMenuItem(R.id.create_channel);
@@ -128,6 +129,7 @@ public class CreateChannelActivityTest {
     @Test
     public void emptyNameOrDescriptionIsRefusedBeforeSending() throws Exception {
         String me = TestSupport.signIn("create-empty@example.com");
+        String signedIn = ChannelCalls.myChannels(me);
         CreateChannelActivity activity = Robolectric.buildActivity(CreateChannelActivity.class).setup().get();
         fill(activity, "", "Something", 0);
         shadowOf(activity).clickMenuItem(R.id.create_channel);
@@ -136,7 +138,7 @@ public class CreateChannelActivityTest {
         shadowOf(activity).clickMenuItem(R.id.create_channel);
         assertEquals(activity.getString(R.string.CHANNEL_DESCRIPTION_REQUIRED), ShadowToast.getTextOfLatestToast());
         TestSupport.idleMainUntil(() -> false, 300);
-        assertTrue(channels(me).isEmpty());
+        assertEquals(signedIn, ChannelCalls.myChannels(me));
         assertTrue(started().isEmpty());
     }
 
@@ -177,6 +179,7 @@ public class CreateChannelActivityTest {
     @Test
     public void failedUploadClosesTheDialogAndCreatesNothing() throws Exception {
         String me = TestSupport.signIn("create-fail@example.com");
+        String signedIn = ChannelCalls.myChannels(me);
         File image = File.createTempFile("gone", ".jpg");
         CreateChannelActivity activity = Robolectric.buildActivity(CreateChannelActivity.class).setup().get();
         fill(activity, "Create Failed", "Picture lost", 0);
@@ -187,6 +190,6 @@ public class CreateChannelActivityTest {
 
         assertEquals(activity.getString(R.string.file_upload_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(channels(me).isEmpty());
+        assertEquals(signedIn, ChannelCalls.myChannels(me));
     }
 }

@@ -109,6 +109,7 @@ public class AdminNotificationFragmentTest {
     @Test
     public void invitedUserAcceptsOneInviteAndRejectsAnother() throws Exception {
         String me = TestSupport.signIn("invited@example.com");
+        shadowOf(RuntimeEnvironment.application).clearStartedServices(); // the sign-in's topic subscriptions
         String owner = ChannelCalls.customer("invited-owner@example.com");
         String adminChannel = ChannelCalls.channel(owner, "Invited As Admin", "Pu");
         String userChannel = ChannelCalls.channel(owner, "Invited As User", "Pr");
