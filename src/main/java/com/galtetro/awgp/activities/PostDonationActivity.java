@@ -486,12 +486,7 @@ public class PostDonationActivity extends BaseActivity implements ICallBack, Tok
 
     @Override
     public void onTokenAdded(Object token) {
-        // When tokens already exist, the token goes straight into the list from getObjects().
-        // Otherwise it goes through addObject.
-        if (mPostTo.getObjects() != null && mPostTo.getObjects().size() > 0)
-            mPostTo.getObjects().add((NotificationGroupDTO) token);
-        else
-            mPostTo.addObject((NotificationGroupDTO) token);
+        // The view has already put the token in getObjects(), so nothing is added here.
     }
 
     @Override

@@ -57,6 +57,7 @@ public class PostDonationAppealFlowTest {
         ((android.widget.EditText) post.findViewById(R.id.something_edt)).setText("Help the school");
         shadowOf(post).clickMenuItem(R.id.action_post);
         TestSupport.idleMainUntil(() -> post.isFinishing(), 5000);
+        assertEquals(2, FeedRoutes.rows(backend).size()); // one row for each channel chosen, once
 
         FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.feeds_recyclerview);
