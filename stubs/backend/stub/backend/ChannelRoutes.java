@@ -22,8 +22,6 @@ class ChannelRoutes {
         this.s = s;
         // MY_CHANNELS: the channels the customer belongs to, with the customer's role.
         s.route("GET", "/chatservice/chat/groups/{sid}", (p, b) -> myChannels(p.get("sid")));
-        // MY_CHANNEL_SUBSCRIPTIONS: the same list.
-        s.route("GET", "/chatservice/chat/groups/member/{sid}/project/AWGP", (p, b) -> myChannels(p.get("sid")));
         // GET_DEFAULT_CHANNELS: the project's default channels.
         s.route("GET", "/chatservice/chat/default/channels/{sid}", (p, b) -> {
             if (!BackendServer.PROJECT_SID.equals(p.get("sid"))) {
@@ -67,8 +65,6 @@ class ChannelRoutes {
             }
             return list;
         });
-        // POPULATE_CHANNEL_WO_MEMBER: one channel, without the caller's role.
-        s.route("GET", "/chatservice/chat/channel/group/{sid}", (p, b) -> s.channelFor(knownChannel(p.get("sid")), null));
         // CREATE_CHANNEL: a ChannelCreationDTO; the owner becomes a member with role O. The reply is
         // the new channel's sid as plain text.
         s.route("PUT", "/chatservice/chat/group/", (p, b) -> {

@@ -14,10 +14,6 @@ public final class Status implements Result {
         this.statusCode = statusCode;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     public boolean isSuccess() {
         return statusCode <= 0;
     }
@@ -25,10 +21,5 @@ public final class Status implements Result {
     @Override
     public Status getStatus() {
         return this;
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + "}";
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.google.android.gms.auth.api.signin.GoogleSignInOptions of Google Play services,
- * which cannot be had for this build: the scopes asked for and the server client id. The stand-in
- * sign-in does not depend on them.
+ * which cannot be had for this build: the scopes asked for. The stand-in sign-in does not depend on
+ * them, nor on the server client id.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -17,32 +17,24 @@ public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new Builder().requestProfile().build();
 
     private final Set<Scope> scopes;
-    private final String serverClientId;
 
-    private GoogleSignInOptions(Set<Scope> scopes, String serverClientId) {
+    private GoogleSignInOptions(Set<Scope> scopes) {
         this.scopes = scopes;
-        this.serverClientId = serverClientId;
     }
 
     public Scope[] getScopeArray() {
         return scopes.toArray(new Scope[scopes.size()]);
     }
 
-    public String getServerClientId() {
-        return serverClientId;
-    }
-
     public static final class Builder {
 
         private final Set<Scope> scopes = new LinkedHashSet<Scope>();
-        private String serverClientId;
 
         public Builder() {
         }
 
         public Builder(GoogleSignInOptions options) {
             scopes.addAll(options.scopes);
-            serverClientId = options.serverClientId;
         }
 
         public Builder requestScopes(Scope scope, Scope... scopes) {
@@ -62,12 +54,11 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestIdToken(String serverClientId) {
-            this.serverClientId = serverClientId;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(new LinkedHashSet<Scope>(scopes), serverClientId);
+            return new GoogleSignInOptions(new LinkedHashSet<Scope>(scopes));
         }
     }
 }
