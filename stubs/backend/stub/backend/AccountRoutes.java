@@ -29,8 +29,9 @@ class AccountRoutes {
             if (email == null || !email.contains("@") || !email.equals(info.get("accessToken"))) {
                 throw new BackendServer.Refusal("ES_CU_AU_002", "Google sign-in could not be verified");
             }
+            boolean known = s.customers.values().stream().anyMatch(k -> email.equals(k.get("email")));
             Map<String, Object> c = s.customerByEmail(email);
-            if (info.get("name") != null && c.get("password") == null) {
+            if (!known && info.get("name") != null) {
                 c.put("name", info.get("name"));
             }
             c.put("photoUrl", info.get("photoUrl"));

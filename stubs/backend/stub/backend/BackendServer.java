@@ -151,9 +151,6 @@ public class BackendServer {
         Map<String, Object> news = channel("AWGP News", "Pu", (String) admin.get("sid"));
         members.get(news.get("sid")).put((String) admin.get("sid"), "O");
         news.put("defaultChannel", true);
-        // Each channel has its picture, as the app's own channels do (the image store serves it).
-        guru.put("filePath", host() + "/awgp.storage.googleapis.com/channel_" + guru.get("sid") + ".png");
-        news.put("filePath", host() + "/awgp.storage.googleapis.com/channel_" + news.get("sid") + ".png");
     }
 
     Map<String, Object> customer(String email, String name, String password) {

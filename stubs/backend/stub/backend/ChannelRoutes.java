@@ -230,7 +230,7 @@ class ChannelRoutes {
             Map<String, Object> found = new LinkedHashMap<>();
             for (Map<String, Object> c : s.customers.values()) {
                 boolean email = dto.get("email") != null && dto.get("email").equals(c.get("email"));
-                boolean phone = dto.get("primaryContact") != null && dto.get("primaryContact").equals(c.get("primaryContact"));
+                boolean phone = dto.get("primaryContact") != null && dto.get("primaryContact").equals(c.get("phone"));
                 if (email || phone) {
                     found.put("sid", c.get("sid"));
                 }

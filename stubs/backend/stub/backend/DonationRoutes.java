@@ -72,7 +72,9 @@ class DonationRoutes {
                 throw new BackendServer.Refusal("ES_AT_001", "bucketName and objectPath are required");
             }
             long expires = System.currentTimeMillis() / 1000 + 3600;
-            return map("downloadURL", "https://" + bucket + ".storage.googleapis.com/" + path
+            // The stand-in's file addresses are <host>/<bucket>.storage.googleapis.com/<key>, so the
+            // bucket that the app splits off one already starts with the host.
+            return map("downloadURL", bucket + ".storage.googleapis.com/" + path
                     + "?Expires=" + expires + "&Signature=" + Integer.toHexString((bucket + path + expires).hashCode()));
         });
     }

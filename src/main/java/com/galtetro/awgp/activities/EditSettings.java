@@ -337,7 +337,7 @@ public class EditSettings extends BaseNavigationMenuActivity implements ICallBac
 	/**
 	 * The calendar keeps the picked date between onDateSet calls.
 	 */
-	public class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		final Calendar c = Calendar.getInstance();
@@ -349,6 +349,7 @@ public class EditSettings extends BaseNavigationMenuActivity implements ICallBac
 			int day = c.get(Calendar.DAY_OF_MONTH);
 
 			// The dialog opens at the profile's date of birth when one is set, otherwise at today.
+			UserProfileDTO userProfileDTO = ((EditSettings) getActivity()).userProfileDTO;
 			if (userProfileDTO != null
 					&& userProfileDTO.getDateOfBirth() > 0) {
 				c.setTimeInMillis(userProfileDTO.getDateOfBirth());

@@ -117,9 +117,8 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
     private FeedsDTO selectedFeed =null;
     private AppAnalyticsTracker mAppAnalyticsTracker = null;
     /**
-     * Both collections only grow. Channels confirmed in an earlier share dialog stay in them and
-     * are included in the next publish. The list can hold the same sid twice; the map keeps one
-     * entry per sid.
+     * The channels confirmed in the share dialog, until the repost's reply clears them. The list
+     * can hold the same sid twice; the map keeps one entry per sid.
      */
     private List<String> selected_channel_sid = new ArrayList<>();
     private Map<String,NotificationGroupDTO> temp_channel_sid = new HashMap<>();
@@ -699,8 +698,16 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
     public void processResponse(String key, String response) {
         ObjectMapper mapper = new ObjectMapper();
         CommonErrorCode code ;
-        // PUBLISH_KEY has no case here, so the repost reply is ignored.
         switch (key) {
+            // As in MyFeedsAdapter: a successful repost shows the share toast, and the picked
+            // channels are cleared so the next repost starts from none.
+            case PUBLISH_KEY:
+                if (!response.contains("errorMessage")) {
+                    Toast.makeText(this, R.string.share_success, Toast.LENGTH_SHORT).show();
+                }
+                selected_channel_sid.clear();
+                temp_channel_sid.clear();
+                break;
             case LIKE_KEY:
                 try {
                     // A server error is recognized by the substring "errorMessage" anywhere in the

@@ -734,11 +734,12 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
             e.printStackTrace();
         }
 
-        // Offline, the post is not sent. Only a toast is shown.
+        // Offline, the post is not sent: a toast is shown and the Post item turned back on.
         if (CommonUtils.isInternetOn(this)) {
             VolleyLoader.getInstance().execute(common);
         } else {
             Toast.makeText(PostFeedActivity.this, R.string.NO_INTERNET, Toast.LENGTH_SHORT).show();
+            invalidateOptionsMenu();
         }
     }
 

@@ -10,13 +10,16 @@ import android.view.MenuItem;
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.activities.common.BaseActivity;
 import com.galtetro.awgp.adaptors.ProfileSettingsPagerAdapter;
+import com.galtetro.awgp.constants.Constants;
 
 /**
  * Shows the "My Profile" and "Settings" tabs of ProfileSettingsPagerAdapter. The edit action
- * opens EditSettings and closes this screen, because EditSettings opens a fresh one when it is
+ * opens EditSettings with the loaded profile and closes this screen, because EditSettings opens a fresh one when it is
  * left.
  */
 public class ProfileSettingsActivity extends BaseActivity {
+
+    private ProfileSettingsPagerAdapter pagerAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +27,8 @@ public class ProfileSettingsActivity extends BaseActivity {
         setContentView(R.layout.login_activity_tabs);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.login_pager);
-        viewPager.setAdapter(new ProfileSettingsPagerAdapter(getSupportFragmentManager()));
+        pagerAdapter = new ProfileSettingsPagerAdapter(getSupportFragmentManager());
+        viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.login_tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -38,7 +42,9 @@ public class ProfileSettingsActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.login_edit_profile) {
-            startActivity(new Intent(this, EditSettings.class));
+            // The form starts from the profile that the My Profile tab loaded.
+            startActivity(new Intent(this, EditSettings.class).putExtra(Constants.USER_PROFILE,
+                    pagerAdapter.profileFragementMap.get("My Profile").getUserProfileDTO()));
             finish();
             return true;
         }

@@ -33,6 +33,7 @@ import com.galtetro.awgp.dto.NotificationGroupDTO;
 import com.galtetro.awgp.gcm.GcmUtils;
 import com.galtetro.awgp.helper.CommonUtils;
 import com.galtetro.awgp.helper.PreferencesUtils;
+import com.galtetro.awgp.helper.UserSubscriprion;
 import com.galtetro.awgp.holders.NewRequestsViewHolder;
 import com.galtetro.awgp.http.HttpCall;
 import com.galtetro.awgp.http.NameValuePair;
@@ -169,7 +170,8 @@ public class AdminNotificationFragment extends Fragment implements ICallBack {
     /**
      * The user's channel invites: the channel's image and name and the role offered, with buttons
      * to accept or reject. An answer goes as a PUT keyed by the invite's request sid, and a
-     * successful reply removes the row; accepting also subscribes the channel's topic.
+     * successful reply removes the row; accepting also subscribes the channel's topic and refreshes
+     * the user's channels and roles.
      */
     private class InvitesAdapter extends BaseAdapter implements View.OnClickListener, ICallBack {
         private List<NotificationGroupDTO> invites;
@@ -262,10 +264,15 @@ public class AdminNotificationFragment extends Fragment implements ICallBack {
                     CommonErrorCode errorCode = new ObjectMapper().readValue(response, new TypeReference<CommonErrorCode>() {
                     });
                     Toast.makeText(mActivity, errorCode.getErrorMessage(), Toast.LENGTH_LONG).show();
+                } else if (Constants.MY_CHANNELS.equals(key)) {
+                    // The accepted role counts at once, as after sign-in.
+                    PreferencesUtils.setSharedPreferenceValue("Basic_Info", "MY_CHANNELS", response);
+                    CommonUtils.saveChannelWithRole(mActivity);
                 } else if (inviteMap.containsKey(key)) {
                     NotificationGroupDTO invite = inviteMap.remove(key);
                     if (Constants.INVITE_APPROVE_RESPONSE.equals(answerMap.remove(key))) {
                         GcmUtils.getInstance().subscribeTopics(mActivity, invite.getSid());
+                        UserSubscriprion.getInstance().getMyChannels(this, Constants.MY_CHANNELS, mActivity);
                     }
                     invites.remove(invite);
                     notifyDataSetChanged();

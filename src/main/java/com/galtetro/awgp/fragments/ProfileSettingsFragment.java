@@ -209,6 +209,10 @@ public class ProfileSettingsFragment extends Fragment implements ICallBack {
         }
     }
 
+    public UserProfileDTO getUserProfileDTO() {
+        return userProfileDTO;
+    }
+
     private View getMySettings(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootViewProfileSetting = inflater.inflate(R.layout.fragment_app_settings, container, false);
 

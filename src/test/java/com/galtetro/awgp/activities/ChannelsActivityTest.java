@@ -152,6 +152,7 @@ public class ChannelsActivityTest {
         assertFalse(names(tab(activity, 3)).contains("Follow First"));
         assertTrue(topics.containsAll(Arrays.asList(first, second)));
 
+        assertEquals(activity.getString(R.string.unfollow), button(tab(activity, 2), "Follow First").getText().toString());
         button(tab(activity, 2), "Follow First").performClick();
         TestSupport.idleMainUntil(() -> !names(tab(activity, 2)).contains("Follow First"), 5000);
 

@@ -1,5 +1,7 @@
 package com.galtetro.awgp.activities;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -74,6 +77,23 @@ public class EditSettingsTest {
         ProfileSettingsActivity changed = profile();
         assertEquals("Priya Sharma", text(changed, R.id.profile_name));
         assertEquals("Indian", text(changed, R.id.profile_nationality));
+
+        // Edited again: the form starts from the saved profile, and a picked date of birth goes with it.
+        shadowOf(changed).clickMenuItem(R.id.login_edit_profile);
+        EditSettings again = Robolectric.buildActivity(EditSettings.class, shadowOf(changed).getNextStartedActivity()).setup().get();
+        assertEquals("+919800000000", text(again, R.id.profile_edit_phone));
+        assertEquals("Indian", text(again, R.id.profile_edit_nationality));
+        again.findViewById(R.id.profile_edit_dob).performClick();
+        shadowOf(again.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(again.getMainLooper()).idle();
+        assertEquals("5 March 1990", text(again, R.id.profile_edit_dob));
+        shadowOf(again).clickMenuItem(R.id.edit_profile);
+        TestSupport.idleMainUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 10000);
+        assertEquals("Indian", customer.get("nationality"));
+        assertEquals("5 Mar 1990", text(profile(), R.id.profile_dob));
     }
 
     @Test

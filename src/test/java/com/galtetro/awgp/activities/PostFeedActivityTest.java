@@ -141,6 +141,16 @@ public class PostFeedActivityTest {
         shadowOf(post).clickMenuItem(R.id.action_post);
         TestSupport.idleMainUntil(() -> post.isFinishing(), 5000);
         assertEquals("Second try works", posted(backend, sid).get(channel).get("summary"));
+
+        // Offline the post is not sent, and Post can be tapped again.
+        PostFeedActivity offline = open(new Intent());
+        pickChannels(offline, 0);
+        write(offline, "Sent later");
+        MediaActivityTest.offline();
+        offline.findViewById(R.id.action_post).performClick();
+        assertEquals(offline.getString(R.string.NO_INTERNET), ShadowToast.getTextOfLatestToast());
+        shadowOf(offline.getMainLooper()).idle();
+        assertTrue(offline.findViewById(R.id.action_post).isEnabled());
     }
 
     @Test

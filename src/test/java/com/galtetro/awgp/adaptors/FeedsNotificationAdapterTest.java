@@ -1,6 +1,7 @@
 package com.galtetro.awgp.adaptors;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.TestSupport;
@@ -42,6 +43,7 @@ public class FeedsNotificationAdapterTest {
         assertEquals("Waiting in two", AdminChannelFeedsAdapterTest.text(FeedsActivityTest.card(list, 0), R.id.desc));
         assertEquals("Inbox One", AdminChannelFeedsAdapterTest.text(FeedsActivityTest.card(list, 1), R.id.title));
 
+        assertEquals(View.VISIBLE, FeedsActivityTest.card(list, 0).findViewById(R.id.feeds_approvel_layout).getVisibility());
         FeedsActivityTest.card(list, 0).findViewById(R.id.feeds_approve_btn).performClick();
         TestSupport.idleMainUntil(() -> FeedsActivityTest.count(list) == 1, 5000);
         assertEquals("PUBLISHED", AdminChannelFeedsAdapterTest.row(backend, second).get("feedReviewStatus"));

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -106,7 +107,7 @@ public class MyFeedsAdapterTest {
         String source = FeedRoutes.channel(backend, "Reshare Source", sid, "U");
         String mineOne = FeedRoutes.channel(backend, "Mine One", sid, "A");
         String mineTwo = FeedRoutes.channel(backend, "Mine Two", sid, "O");
-        String feedSid = FeedRoutes.feed(backend, source, "Worth passing on", System.currentTimeMillis() - 10000);
+        String feedSid = FeedRoutes.feed(backend, source, LONG, System.currentTimeMillis() - 10000);
         ResolveInfo whatsapp = new ResolveInfo();
         whatsapp.activityInfo = new ActivityInfo();
         whatsapp.activityInfo.packageName = "com.whatsapp";
@@ -127,28 +128,41 @@ public class MyFeedsAdapterTest {
                 .filter(r -> r.get("sid").equals(feedSid)).findFirst().get().get("shortUrl")));
 
         FeedsActivityTest.card(list, 0).findViewById(R.id.share_layout).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        TestSupport.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null
-                && ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter() instanceof MyChannelsListArrayAdapter, 5000);
+        reshareInto(0, 1);
+        // Twice more from the full view, one channel each time: each repost goes to its channel only.
+        FeedsActivityTest.card(list, 0).findViewById(R.id.desc).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FeedsFullDetailsActivity full = Robolectric.buildActivity(FeedsFullDetailsActivity.class, open).setup().get();
+        for (int channel = 0; channel < 2; channel++) {
+            full.findViewById(R.id.share_layout).performClick();
+            reshareInto(channel);
+        }
+        Map<String, Integer> copies = new HashMap<>();
+        for (Map<String, Object> row : FeedRoutes.rows(backend)) {
+            if (sid.equals(row.get("createdBy"))) {
+                assertEquals(LONG, row.get("summary"));
+                assertEquals("PUBLISHED_WA", row.get("feedReviewStatus"));
+                copies.merge(FeedRoutes.channelOf(row), 1, Integer::sum);
+            }
+        }
+        assertEquals(2, (int) copies.get(mineOne));
+        assertEquals(2, (int) copies.get(mineTwo));
+        assertEquals(2, copies.size());
+    }
+
+    /** Picks "my channels" in the share dialog just opened, ticks these of my two channels and waits for the reply. */
+    private static void reshareInto(int... channels) throws Exception {
+        AlertDialog shareVia = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(shareVia).clickOnItem(0);
+        TestSupport.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != shareVia, 5000);
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, pick.getListView().getAdapter().getCount());
-        for (int i = 0; i < 2; i++) {
+        for (int i : channels) {
             pick.getListView().getAdapter().getView(i, null, pick.getListView()).findViewById(R.id.check_select).performClick();
         }
+        ShadowToast.reset();
         pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String shared = RuntimeEnvironment.getApplication().getString(R.string.share_success);
         TestSupport.idleMainUntil(() -> shared.equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals(shared, ShadowToast.getTextOfLatestToast());
-        int copies = 0;
-        for (Map<String, Object> row : FeedRoutes.rows(backend)) {
-            if (sid.equals(row.get("createdBy"))) {
-                String channel = FeedRoutes.channelOf(row);
-                assertTrue(channel.equals(mineOne) || channel.equals(mineTwo));
-                assertEquals("Worth passing on", row.get("summary"));
-                assertEquals("PUBLISHED_WA", row.get("feedReviewStatus"));
-                copies++;
-            }
-        }
-        assertEquals(2, copies);
     }
 }

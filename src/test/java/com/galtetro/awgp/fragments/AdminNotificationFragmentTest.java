@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -134,5 +135,9 @@ public class AdminNotificationFragmentTest {
         assertFalse(ChannelCalls.myChannels(me).contains(userChannel));
         assertEquals(adminChannel, shadowOf(RuntimeEnvironment.application).getNextStartedService().getStringExtra("SUBSCRIPTION"));
         assertEquals("[]", ChannelCalls.invites(me));
+        // The accepted admin role counts at once: the Channels screen has My channels.
+        TestSupport.idleMainUntil(() -> TestSupport.pendingRequests() == 0, 5000);
+        ChannelsActivity channels = Robolectric.buildActivity(ChannelsActivity.class).setup().get();
+        assertEquals(3, ((ViewPager) channels.findViewById(R.id.container)).getAdapter().getCount());
     }
 }

@@ -43,7 +43,9 @@ public class DonationTransactionDetailActivityTest {
 
     @Test
     public void eachFieldShowsItsValueWithTheReceiptImageAndSupportCanBeMailed() throws Exception {
-        Map<?, ?> cash = Donations.make(sid, 1, 1500, "https://awgp-bucket.storage.googleapis.com/donation/I_CASH_a.jpg", false, null);
+        // The receipt's address as the stand-in's upload store names an uploaded file.
+        String receiptUrl = TestSupport.backend().host() + "/awgp.storage.googleapis.com/donation/I_CASH_a.jpg";
+        Map<?, ?> cash = Donations.make(sid, 1, 1500, receiptUrl, false, null);
         Map<?, ?> online = Donations.make(sid, 0, 600, null, true, "Sita Devi");
 
         DonationTransactionDetailActivity detail = Donations.openDetail(0);
@@ -71,7 +73,7 @@ public class DonationTransactionDetailActivityTest {
         assertFalse(detail.findViewById(R.id.downloadReceiptBtn).isEnabled());
         final View receipt = detail.findViewById(R.id.donationImageReceiptView);
         TestSupport.idleMainUntil(() -> receipt.getTag() != null, 5000);
-        assertTrue(receipt.getTag().toString().startsWith("https://awgp-bucket.storage.googleapis.com/donation/I_CASH_a.jpg?"));
+        assertTrue(receipt.getTag().toString().startsWith(receiptUrl + "?"));
 
         shadowOf(detail).clickMenuItem(R.id.contact_support);
         Intent mail = shadowOf(detail).getNextStartedActivity();
