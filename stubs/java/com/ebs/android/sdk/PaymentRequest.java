@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.ebs.android.sdk.PaymentRequest of the EBS payment SDK, which cannot be had for this
  * build. It holds the values the app sets for one payment and the result EBSPayment.init leaves: the
- * payment id stays "" (no payment) and the response null, unless a test has made EBSPayment answer paid.
+ * payment id stays "" (no payment) and the response null.
  */
 package com.ebs.android.sdk;
 
@@ -35,7 +35,7 @@ public class PaymentRequest {
     String logEnabled;
     ArrayList<HashMap<String, String>> customPostValues;
 
-    /** Set by EBSPayment.init; "" while no payment has been made. */
+    /** "" while no payment has been made. */
     String paymentId = "";
 
     /** JSON text of the payment result; null while no payment has been made. */

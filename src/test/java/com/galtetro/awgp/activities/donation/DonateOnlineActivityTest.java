@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ebs.android.sdk.EBSPayment;
+import com.ebs.android.sdk.PaidPayment;
 import com.ebs.android.sdk.PaymentRequest;
 import com.ebs.android.sdk.PaymentScreenActivity;
 import com.galtetro.awgp.R;
@@ -21,7 +21,6 @@ import com.galtetro.awgp.dto.DonationTypeDTO;
 import com.galtetro.awgp.dto.PostFeedDonationDto;
 
 import org.codehaus.jackson.map.ObjectMapper;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class DonateOnlineActivityTest {
         TestSupport.backend();
         TestSupport.signIn("donor@example.com");
         PaymentRequest.paymentrequest = null;
-    }
-
-    @After
-    public void tearDown() {
-        EBSPayment.setPaid(false);
     }
 
     /** Opens the form (online or bank deposit) and waits for the types and currencies. */
@@ -100,7 +94,6 @@ public class DonateOnlineActivityTest {
 
     @Test
     public void paidDonationOnBehalfOfSomeoneIsValidatedAndListed() throws Exception {
-        EBSPayment.setPaid(true);
         open(new Intent());
         activity.findViewById(R.id.radioBtnOther).performClick();
         Dialog behalf = ShadowDialog.getLatestDialog();
@@ -112,6 +105,7 @@ public class DonateOnlineActivityTest {
 
         donate(2, "500");
         started(activity);
+        PaidPayment.fill();
         controller.pause().resume();
         Intent next = started(activity);
         assertEquals(MyDonationsActivity.class.getName(), next.getComponent().getClassName());
