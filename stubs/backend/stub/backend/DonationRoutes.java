@@ -176,8 +176,9 @@ class DonationRoutes {
     }
 
     /**
-     * VALIDATE_PAYMENT_TRANSACTION: the gateway's answer for a donation's payment; response code "0" makes the
-     * donation SUCCESS, any other FAILURE. Answers with the payment as received.
+     * VALIDATE_PAYMENT_TRANSACTION: the gateway's answer for a donation's payment. Response code "0" with a
+     * payment id and the donation's own amount makes the donation SUCCESS, anything else FAILURE. Answers with
+     * the payment as received.
      */
     private Object validate(Map<?, ?> body) throws BackendServer.Refusal {
         Object ref = body.get("transactionRefNo") != null ? body.get("transactionRefNo") : body.get("merchantRefNo");
@@ -186,7 +187,10 @@ class DonationRoutes {
                 if (!"INITIATED".equals(((Map<?, ?>) d.get("donationStatus")).get("name"))) {
                     throw new BackendServer.Refusal("ES_PG_002", "This payment was already validated");
                 }
-                d.put("donationStatus", map("name", "0".equals(body.get("responseCode")) ? "SUCCESS" : "FAILURE"));
+                Object amount = body.get("amount");
+                boolean paid = "0".equals(body.get("responseCode")) && !empty(body.get("paymentId"))
+                        && amount instanceof Number && ((Number) amount).doubleValue() == (Double) d.get("amount");
+                d.put("donationStatus", map("name", paid ? "SUCCESS" : "FAILURE"));
                 return body;
             }
         }

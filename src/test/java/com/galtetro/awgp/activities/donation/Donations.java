@@ -77,6 +77,8 @@ public final class Donations {
                 Map<String, Object> payment = new LinkedHashMap<>();
                 payment.put("transactionRefNo", ((Map<?, ?>) reply.get("paymentDonationDTO")).get("transactionReferenceNo"));
                 payment.put("responseCode", "0");
+                payment.put("paymentId", "1700000000000");
+                payment.put("amount", reply.get("amount"));
                 call("POST", "/awgp/payment/v1/ebs/hdfc/callback/transaction/validation", payment);
             }
         } else {
