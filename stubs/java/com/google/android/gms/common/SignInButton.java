@@ -16,10 +16,7 @@ import com.google.android.gms.common.api.Scope;
 public class SignInButton extends FrameLayout {
 
     public static final int SIZE_STANDARD = 0;
-    public static final int SIZE_WIDE = 1;
-    public static final int SIZE_ICON_ONLY = 2;
     public static final int COLOR_DARK = 0;
-    public static final int COLOR_LIGHT = 1;
 
     private final Button button;
 

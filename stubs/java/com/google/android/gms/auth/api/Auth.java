@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Api;
 
 public final class Auth {
 
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<GoogleSignInOptions>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<GoogleSignInOptions>();
 
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
 
