@@ -29,9 +29,9 @@ public class FeedRoutes {
     /** Feed sid to the sids of the customers who like it. */
     private final Map<String, Set<String>> likers = new LinkedHashMap<>();
     /** Uploaded files by object key. */
-    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The app's current version as the store has it, and whether updating is optional ("SOFT"). */
-    private final Map<String, Object> appStatus = new LinkedHashMap<>();
+    final Map<String, Object> appStatus = new LinkedHashMap<>();
 
     FeedRoutes(final BackendServer s) {
         this.s = s;
@@ -260,7 +260,7 @@ public class FeedRoutes {
     }
 
     /** A new feed row from the app's FeedsCreationDTO, in one channel. */
-    private Map<String, Object> row(String feedSid, Map<?, ?> feed, String channelSid, String status) {
+    Map<String, Object> row(String feedSid, Map<?, ?> feed, String channelSid, String status) {
         long now = System.currentTimeMillis() / 1000 * 1000;
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("sid", feedSid);
@@ -409,120 +409,5 @@ public class FeedRoutes {
             out.add(copy);
         }
         return out;
-    }
-
-    // For tests and a hand run: data set up as the app's other screens would set it up.
-
-    /**
-     * A new channel owned by the seeded admin, with an icon, where the customer has the role (O, A,
-     * CP or U).
-     */
-    public static String channel(BackendServer s, String name, String customerSid, String role) {
-        synchronized (s) {
-            String adminSid = (String) s.customerByEmail("admin@example.com").get("sid");
-            Map<String, Object> channel = s.channel(name, "Pu", adminSid);
-            String sid = (String) channel.get("sid");
-            channel.put("filePath", s.host() + "/awgp.storage.googleapis.com/channel_" + sid + ".png");
-            s.members.get(sid).put(adminSid, "O");
-            s.members.get(sid).put(customerSid, role);
-            return sid;
-        }
-    }
-
-    /** Gives the customer a role in a channel. */
-    public static void member(BackendServer s, String channelSid, String customerSid, String role) {
-        synchronized (s) {
-            s.members.get(channelSid).put(customerSid, role);
-        }
-    }
-
-    /** The sid of the seeded channel with this name. */
-    public static String channelNamed(BackendServer s, String name) {
-        synchronized (s) {
-            for (Map<String, Object> c : s.channels.values()) {
-                if (name.equals(c.get("name"))) {
-                    return (String) c.get("sid");
-                }
-            }
-            return null;
-        }
-    }
-
-    /**
-     * A published feed in the channel, last updated at the given time, its content naming the
-     * channel as the app writes it: a text feed, or an image feed when image URLs are given.
-     * Returns the feed's sid.
-     */
-    public static String feed(BackendServer s, String channelSid, String summary, long time, String... imageUrls) {
-        synchronized (s) {
-            Map<String, Object> channel = s.channelFor(channelSid, null);
-            Map<String, Object> group = new LinkedHashMap<>();
-            group.put("sid", channelSid);
-            group.put("name", channel.get("name"));
-            group.put("filePath", channel.get("filePath"));
-            Map<String, Object> owner = new LinkedHashMap<>();
-            owner.put("name", "Admin");
-            owner.put("email", "admin@example.com");
-            Map<String, Object> content = new LinkedHashMap<>();
-            content.put("imageUrls", java.util.Arrays.asList(imageUrls));
-            content.put("ownerInfo", owner);
-            content.put("channelName_channelSID", Collections.singletonMap(channelSid, group));
-            Map<String, Object> feed = new LinkedHashMap<>();
-            feed.put("summary", summary);
-            feed.put("feedType", imageUrls.length > 0 ? "I" : "T");
-            feed.put("cLike", true);
-            feed.put("cShare", true);
-            feed.put("createdBy", s.customerByEmail("admin@example.com").get("sid"));
-            try {
-                feed.put("content", s.mapper.writeValueAsString(content));
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            String feedSid = s.newSid();
-            Map<String, Object> row = s.feedRoutes.row(feedSid, feed, channelSid, "PUBLISHED");
-            row.put("createdOn", time / 1000 * 1000);
-            row.put("lastUpdatedOn", time / 1000 * 1000);
-            s.feeds.add(row);
-            return feedSid;
-        }
-    }
-
-    /** A text feed in the channel, as a content poster's feed waiting for review. */
-    public static String submittedFeed(BackendServer s, String channelSid, String summary, long time) {
-        synchronized (s) {
-            String feedSid = feed(s, channelSid, summary, time);
-            for (Map<String, Object> row : s.feeds) {
-                if (row.get("sid").equals(feedSid)) {
-                    row.put("feedReviewStatus", "SUBMITTED");
-                }
-            }
-            return feedSid;
-        }
-    }
-
-    /** Copies of the feed rows the stand-in holds. */
-    public static List<Map<String, Object>> rows(BackendServer s) {
-        synchronized (s) {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> row : s.feeds) {
-                list.add(new LinkedHashMap<>(row));
-            }
-            return list;
-        }
-    }
-
-    /** The uploaded file under this key, or null. */
-    public static byte[] uploaded(BackendServer s, String key) {
-        synchronized (s) {
-            return s.feedRoutes.files.get(key);
-        }
-    }
-
-    /** Sets the app's current version and whether updating is optional ("SOFT") or not. */
-    public static void appVersion(BackendServer s, String curVersion, String isUpdate) {
-        synchronized (s) {
-            s.feedRoutes.appStatus.put("curVersion", curVersion);
-            s.feedRoutes.appStatus.put("isUpdate", isUpdate);
-        }
     }
 }

@@ -107,9 +107,9 @@ public class AdminChannelProfileActivityTest {
         ChannelCalls.follow(channel, follower1);
         ChannelCalls.follow(channel, follower2);
         ChannelCalls.invite(channel, me, invited, "U");
-        StandInFeeds.add(TestSupport.backend(), channel, "Waiting one", "SUBMITTED");
-        StandInFeeds.add(TestSupport.backend(), channel, "Waiting two", "SUBMITTED");
-        StandInFeeds.add(TestSupport.backend(), channel, "Out already", "PUBLISHED");
+        StandInFeeds.feed(TestSupport.backend(), channel, "SUBMITTED", "Waiting one", System.currentTimeMillis());
+        StandInFeeds.feed(TestSupport.backend(), channel, "SUBMITTED", "Waiting two", System.currentTimeMillis());
+        StandInFeeds.feed(TestSupport.backend(), channel, "PUBLISHED", "Out already", System.currentTimeMillis());
 
         AdminChannelProfileActivity activity = open(me, "Manage Chan");
         ListView admins = (ListView) tab(activity, 1).findViewById(R.id.admins_listView);

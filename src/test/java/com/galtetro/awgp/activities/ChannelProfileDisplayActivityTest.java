@@ -59,9 +59,9 @@ public class ChannelProfileDisplayActivityTest {
         String owner = ChannelCalls.customer("profile-owner@example.com");
         String channel = ChannelCalls.channel(owner, "Profile Chan", "Pu");
         ChannelCalls.follow(channel, me);
-        StandInFeeds.add(TestSupport.backend(), channel, "Profile first", "PUBLISHED");
-        StandInFeeds.add(TestSupport.backend(), channel, "Profile second", "PUBLISHED_WA");
-        StandInFeeds.add(TestSupport.backend(), channel, "Profile waiting", "SUBMITTED");
+        StandInFeeds.feed(TestSupport.backend(), channel, "PUBLISHED", "Profile first", System.currentTimeMillis());
+        StandInFeeds.feed(TestSupport.backend(), channel, "PUBLISHED_WA", "Profile second", System.currentTimeMillis());
+        StandInFeeds.feed(TestSupport.backend(), channel, "SUBMITTED", "Profile waiting", System.currentTimeMillis());
         ChannelsActivity channels = ChannelsActivityTest.open();
         ChannelsActivityTest.waitFor(channels, 2, "Profile Chan");
 

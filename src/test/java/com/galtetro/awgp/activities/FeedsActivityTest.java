@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import stub.backend.BackendServer;
-import stub.backend.FeedRoutes;
+import stub.backend.StandInFeeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,10 +72,10 @@ public class FeedsActivityTest {
     @Test
     public void homeListShowsTheCacheFirstThenNewerFeedsAndOlderPagesEachOnce() throws Exception {
         String sid = TestSupport.signIn("home@example.com");
-        String channel = FeedRoutes.channel(backend, "Home News", sid, "U");
+        String channel = StandInFeeds.channel(backend, "Home News", sid, "U");
         long start = System.currentTimeMillis() - 100000;
         for (int i = 0; i < 25; i++) {
-            FeedRoutes.feed(backend, channel, "Feed " + i, start + i * 1000);
+            StandInFeeds.feed(backend, channel, "PUBLISHED", "Feed " + i, start + i * 1000);
         }
 
         FeedsActivity first = Robolectric.buildActivity(FeedsActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class FeedsActivityTest {
         assertEquals("Feed 5", cardText(list, 19, R.id.desc));
         first.finish();
 
-        FeedRoutes.feed(backend, channel, "Fresh feed", System.currentTimeMillis());
+        StandInFeeds.feed(backend, channel, "PUBLISHED", "Fresh feed", System.currentTimeMillis());
         FeedsActivity again = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         final RecyclerView cached = (RecyclerView) again.findViewById(R.id.feeds_recyclerview);
         assertEquals("Feed 24", cardText(cached, 0, R.id.desc));
@@ -109,7 +109,7 @@ public class FeedsActivityTest {
     @Test
     public void theActionMenuShowsWorkingButtonsOnceTheRolesArriveAndOnlyForARole() throws Exception {
         String sid = TestSupport.signIn("menu@example.com");
-        FeedRoutes.channel(backend, "Menu Channel", sid, "A");
+        StandInFeeds.channel(backend, "Menu Channel", sid, "A");
         FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         // No roles are stored when the screen opens; they come with the channel list.
         final View menu = home.findViewById(R.id.multiple_actions);
@@ -123,13 +123,13 @@ public class FeedsActivityTest {
 
         // A content poster may not create channels; a plain user gets no menu.
         String poster = TestSupport.signIn("menu-poster@example.com");
-        FeedRoutes.channel(backend, "Menu Poster Channel", poster, "CP");
+        StandInFeeds.channel(backend, "Menu Poster Channel", poster, "CP");
         PostFeedActivityTest.saveRoles(false);
         FeedsActivity posterHome = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         assertEquals(View.VISIBLE, posterHome.findViewById(R.id.multiple_actions).getVisibility());
         assertEquals(View.GONE, posterHome.findViewById(R.id.action_three).getVisibility());
         String user = TestSupport.signIn("menu-user@example.com");
-        FeedRoutes.channel(backend, "Menu User Channel", user, "U");
+        StandInFeeds.channel(backend, "Menu User Channel", user, "U");
         PostFeedActivityTest.saveRoles(true);
         FeedsActivity userHome = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         assertEquals(View.GONE, userHome.findViewById(R.id.multiple_actions).getVisibility());
@@ -150,7 +150,7 @@ public class FeedsActivityTest {
             assertEquals(null, offer());
             current.finish();
 
-            FeedRoutes.appVersion(backend, "15", "SOFT");
+            StandInFeeds.appVersion(backend, "15", "SOFT");
             CommonUtils.UPDATE_FLAG = false;
             // Checked already today: no new check.
             FeedsActivity sameDay = Robolectric.buildActivity(FeedsActivity.class).setup().get();
@@ -168,7 +168,7 @@ public class FeedsActivityTest {
             assertEquals("market://details?id=com.galtetro.awgp", store.getDataString());
             assertTrue(soft.isFinishing());
 
-            FeedRoutes.appVersion(backend, "16", "HARD");
+            StandInFeeds.appVersion(backend, "16", "HARD");
             CommonUtils.UPDATE_FLAG = false;
             PreferencesUtils.setSharedPreferenceValue("UTILS", "UPDATE_TIME", "0");
             Robolectric.buildActivity(FeedsActivity.class).setup();
@@ -176,7 +176,7 @@ public class FeedsActivityTest {
             assertEquals(false, shadowOf(offer()).isCancelable());
             assertEquals("0", PreferencesUtils.getSharedPreferenceValue("UTILS", "UPDATE_TIME"));
         } finally {
-            FeedRoutes.appVersion(backend, "14", "SOFT");
+            StandInFeeds.appVersion(backend, "14", "SOFT");
         }
     }
 }

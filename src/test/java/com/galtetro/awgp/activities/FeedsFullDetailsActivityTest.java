@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.Map;
 
 import stub.backend.BackendServer;
-import stub.backend.FeedRoutes;
+import stub.backend.StandInFeeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,7 +64,7 @@ public class FeedsFullDetailsActivityTest {
     }
 
     static String shortUrl(BackendServer backend, String feedSid) {
-        for (Map<String, Object> row : FeedRoutes.rows(backend)) {
+        for (Map<String, Object> row : StandInFeeds.rows(backend)) {
             if (row.get("sid").equals(feedSid)) {
                 return (String) row.get("shortUrl");
             }
@@ -75,9 +75,9 @@ public class FeedsFullDetailsActivityTest {
     @Test
     public void shareLinksOpenTheFeedByChannelOrByShortCodeAndAnUnknownOneIsRefused() throws Exception {
         String sid = TestSupport.signIn("reader@example.com");
-        String channel = FeedRoutes.channel(backend, "Link Channel", sid, "U");
-        String first = FeedRoutes.feed(backend, channel, "First linked feed", System.currentTimeMillis() - 20000);
-        String second = FeedRoutes.feed(backend, channel, "Second linked feed", System.currentTimeMillis() - 10000);
+        String channel = StandInFeeds.channel(backend, "Link Channel", sid, "U");
+        String first = StandInFeeds.feed(backend, channel, "PUBLISHED", "First linked feed", System.currentTimeMillis() - 20000);
+        String second = StandInFeeds.feed(backend, channel, "PUBLISHED", "Second linked feed", System.currentTimeMillis() - 10000);
 
         FeedsFullDetailsActivity byChannel = follow(URLConstants.DEEPLINK_CONTEXT + "/feed/" + first + "/channel/" + channel);
         assertEquals("First linked feed", text(byChannel, R.id.desc));
@@ -94,9 +94,9 @@ public class FeedsFullDetailsActivityTest {
     @Test
     public void anImageOpensFullScreenAndTheCachedFileDownloads() throws Exception {
         String sid = TestSupport.signIn("viewer@example.com");
-        String channel = FeedRoutes.channel(backend, "Picture Channel", sid, "U");
+        String channel = StandInFeeds.channel(backend, "Picture Channel", sid, "U");
         String[] urls = {backend.host() + "/awgp.storage.googleapis.com/a.jpg", backend.host() + "/awgp.storage.googleapis.com/b.jpg"};
-        String feed = FeedRoutes.feed(backend, channel, "Two pictures", System.currentTimeMillis() - 10000, urls);
+        String feed = StandInFeeds.feed(backend, channel, "PUBLISHED", "Two pictures", System.currentTimeMillis() - 10000, urls);
         // Fresco keeps what it has shown in its disk cache; the download copies that file.
         for (String url : urls) {
             CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url));

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 import stub.backend.FeedRoutes;
+import stub.backend.StandInFeeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -113,15 +114,15 @@ public class GuruCharanomeActivityTest {
         TestSupport.idleMainUntil(() -> "success".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(FeedsActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
         Map<String, Object> letter = null;
-        for (Map<String, Object> row : FeedRoutes.rows(backend)) {
+        for (Map<String, Object> row : StandInFeeds.rows(backend)) {
             if (writer.equals(row.get("createdBy"))) {
                 letter = row;
             }
         }
-        assertEquals(FeedRoutes.channelNamed(backend, "GuruCharanome"), FeedRoutes.channelOf(letter));
+        assertEquals(StandInFeeds.channelNamed(backend, "GuruCharanome"), FeedRoutes.channelOf(letter));
         assertEquals("I", letter.get("feedType"));
         String url = (String) ((List<?>) new ObjectMapper().readValue((String) letter.get("content"), Map.class).get("imageUrls")).get(0);
-        assertNotNull(FeedRoutes.uploaded(backend, url.substring(url.lastIndexOf('/') + 1)));
+        assertNotNull(StandInFeeds.uploaded(backend, url.substring(url.lastIndexOf('/') + 1)));
 
         // The writer may not read the inbox: the refusal shows.
         Robolectric.buildActivity(FeedsActivity.class, new Intent().putExtra("GURUCHARANOME", true)).setup();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.backend.BackendServer;
-import stub.backend.FeedRoutes;
+import stub.backend.StandInFeeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +38,8 @@ public class PostDonationAppealFlowTest {
         AWGPSqliteHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL("delete from feeds");
         CommonUtils.UPDATE_FLAG = false;
         String sid = TestSupport.signIn("appealflow@example.com");
-        FeedRoutes.channel(backend, "Appeal One", sid, "O");
-        FeedRoutes.channel(backend, "Appeal Two", sid, "A");
+        StandInFeeds.channel(backend, "Appeal One", sid, "O");
+        StandInFeeds.channel(backend, "Appeal Two", sid, "A");
 
         PostDonationActivity post = Robolectric.buildActivity(PostDonationActivity.class).setup().get();
         final Spinner reasons = (Spinner) post.findViewById(R.id.donation_reason_spinner);
@@ -57,7 +57,7 @@ public class PostDonationAppealFlowTest {
         ((android.widget.EditText) post.findViewById(R.id.something_edt)).setText("Help the school");
         shadowOf(post).clickMenuItem(R.id.action_post);
         TestSupport.idleMainUntil(() -> post.isFinishing(), 5000);
-        assertEquals(2, FeedRoutes.rows(backend).size()); // one row for each channel chosen, once
+        assertEquals(2, StandInFeeds.rows(backend).size()); // one row for each channel chosen, once
 
         FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.feeds_recyclerview);

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import stub.backend.BackendServer;
-import stub.backend.FeedRoutes;
+import stub.backend.StandInFeeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +81,7 @@ public class PostFeedActivityTest {
     static Map<String, Map<String, Object>> posted(BackendServer backend, String customerSid) {
         Map<String, Map<String, Object>> rows = new HashMap<>();
         String feedSid = null;
-        for (Map<String, Object> row : FeedRoutes.rows(backend)) {
+        for (Map<String, Object> row : StandInFeeds.rows(backend)) {
             if (customerSid.equals(row.get("createdBy"))) {
                 if (!row.get("sid").equals(feedSid)) {
                     rows.clear();
@@ -97,8 +97,8 @@ public class PostFeedActivityTest {
     @Test
     public void textPostLandsPublishedOrSubmittedAsTheRoleInEachChannelImplies() throws Exception {
         String sid = TestSupport.signIn("poster@example.com");
-        String admin = FeedRoutes.channel(backend, "Poster Admin", sid, "A");
-        String poster = FeedRoutes.channel(backend, "Poster Content", sid, "CP");
+        String admin = StandInFeeds.channel(backend, "Poster Admin", sid, "A");
+        String poster = StandInFeeds.channel(backend, "Poster Content", sid, "CP");
         PostFeedActivity post = open(new Intent());
         pickChannels(post, 0, 1);
         write(post, "Hello two channels");
@@ -118,7 +118,7 @@ public class PostFeedActivityTest {
     @Test
     public void noChannelOrNoTextIsRefusedAndAFailedPostCanBeSentAgain() throws Exception {
         String sid = TestSupport.signIn("retry@example.com");
-        String channel = FeedRoutes.channel(backend, "Retry Channel", sid, "A");
+        String channel = StandInFeeds.channel(backend, "Retry Channel", sid, "A");
         PostFeedActivity post = open(new Intent());
         write(post, "Some words");
         shadowOf(post).clickMenuItem(R.id.action_post);
@@ -130,14 +130,14 @@ public class PostFeedActivityTest {
         assertEquals(post.getString(R.string.post_empty_message_desc), ShadowToast.getTextOfLatestToast());
 
         // Made a plain user after the list loaded: the service refuses the post.
-        FeedRoutes.member(backend, channel, sid, "U");
+        StandInFeeds.member(backend, channel, sid, "U");
         write(post, "Second try works");
         shadowOf(post).clickMenuItem(R.id.action_post);
         TestSupport.idleMainUntil(() -> ShadowToast.getTextOfLatestToast().contains("Retry Channel"), 5000);
         assertEquals("You may not post to the channel Retry Channel", ShadowToast.getTextOfLatestToast());
         assertTrue(posted(backend, sid).isEmpty());
 
-        FeedRoutes.member(backend, channel, sid, "A");
+        StandInFeeds.member(backend, channel, sid, "A");
         shadowOf(post).clickMenuItem(R.id.action_post);
         TestSupport.idleMainUntil(() -> post.isFinishing(), 5000);
         assertEquals("Second try works", posted(backend, sid).get(channel).get("summary"));
@@ -146,7 +146,7 @@ public class PostFeedActivityTest {
     @Test
     public void imagesSharedFromAnotherAppArePostedThroughTheUpload() throws Exception {
         String sid = TestSupport.signIn("images@example.com");
-        String channel = FeedRoutes.channel(backend, "Image Channel", sid, "O");
+        String channel = StandInFeeds.channel(backend, "Image Channel", sid, "O");
         File dir = new File(System.getProperty("java.io.tmpdir"), "jfeeds-share-" + System.nanoTime());
         dir.mkdirs();
         ArrayList<Uri> uris = new ArrayList<>();
@@ -165,10 +165,10 @@ public class PostFeedActivityTest {
         pickChannels(post, 0);
         write(post, "Two pictures");
         // Refused once (no longer a poster there): the retry still posts both pictures.
-        FeedRoutes.member(backend, channel, sid, "U");
+        StandInFeeds.member(backend, channel, sid, "U");
         shadowOf(post).clickMenuItem(R.id.action_post);
         TestSupport.idleMainUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Image Channel"), 10000);
-        FeedRoutes.member(backend, channel, sid, "O");
+        StandInFeeds.member(backend, channel, sid, "O");
         shadowOf(post).clickMenuItem(R.id.action_post);
         TestSupport.idleMainUntil(() -> post.isFinishing(), 10000);
 
@@ -182,7 +182,7 @@ public class PostFeedActivityTest {
         List<String> stored = new ArrayList<>();
         for (Object url : urls) {
             String key = ((String) url).substring(((String) url).lastIndexOf('/') + 1);
-            byte[] data = FeedRoutes.uploaded(backend, key);
+            byte[] data = StandInFeeds.uploaded(backend, key);
             assertNotNull(url + " uploaded", data);
             stored.add(new String(data, StandardCharsets.UTF_8));
         }
@@ -192,13 +192,13 @@ public class PostFeedActivityTest {
     @Test
     public void sharedTextFillsTheNewPostButAPlainUserMayNotPost() throws Exception {
         String sid = TestSupport.signIn("sharer@example.com");
-        String channel = FeedRoutes.channel(backend, "Sharer Channel", sid, "A");
+        String channel = StandInFeeds.channel(backend, "Sharer Channel", sid, "A");
         saveRoles(false);
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, " Look at this ");
         PostFeedActivity post = open(share);
         assertEquals("Look at this", ((EditText) post.findViewById(R.id.something_edt)).getText().toString());
 
-        FeedRoutes.member(backend, channel, sid, "U");
+        StandInFeeds.member(backend, channel, sid, "U");
         saveRoles(true);
         PostFeedActivity refused = Robolectric.buildActivity(PostFeedActivity.class, share).setup().get();
         assertTrue(refused.isFinishing());

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import stub.backend.BackendServer;
-import stub.backend.FeedRoutes;
+import stub.backend.StandInFeeds;
 
 import static org.junit.Assert.assertEquals;
 
@@ -46,7 +46,7 @@ public class AdminChannelFeedsAdapterTest {
     }
 
     static Map<String, Object> row(BackendServer backend, String feedSid) {
-        for (Map<String, Object> row : FeedRoutes.rows(backend)) {
+        for (Map<String, Object> row : StandInFeeds.rows(backend)) {
             if (row.get("sid").equals(feedSid)) {
                 return row;
             }
@@ -72,9 +72,9 @@ public class AdminChannelFeedsAdapterTest {
     @Test
     public void theChannelAdminTabApprovesOneFeedAndRejectsAnotherAndTheCountFollows() throws Exception {
         String sid = TestSupport.signIn("reviewer@example.com");
-        String channel = FeedRoutes.channel(backend, "Review Channel", sid, "A");
-        String older = FeedRoutes.submittedFeed(backend, channel, "Needs a look one", System.currentTimeMillis() - 20000);
-        String newer = FeedRoutes.submittedFeed(backend, channel, "Needs a look two", System.currentTimeMillis() - 10000);
+        String channel = StandInFeeds.channel(backend, "Review Channel", sid, "A");
+        String older = StandInFeeds.feed(backend, channel, "SUBMITTED", "Needs a look one", System.currentTimeMillis() - 20000);
+        String newer = StandInFeeds.feed(backend, channel, "SUBMITTED", "Needs a look two", System.currentTimeMillis() - 10000);
         PostFeedActivityTest.saveRoles(false);
         List<NotificationGroupDTO> mine = new ObjectMapper().readValue(PreferencesUtils.getSharedPreferenceValue("Basic_Info", "MY_CHANNELS"),
                 new TypeReference<List<NotificationGroupDTO>>() {

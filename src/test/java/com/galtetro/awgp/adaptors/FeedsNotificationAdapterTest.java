@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.backend.BackendServer;
-import stub.backend.FeedRoutes;
+import stub.backend.StandInFeeds;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,10 +31,10 @@ public class FeedsNotificationAdapterTest {
     @Test
     public void theNotificationsFeedsTabListsEveryChannelsSubmittedFeedsToApproveOrReject() throws Exception {
         String sid = TestSupport.signIn("inbox-admin@example.com");
-        String one = FeedRoutes.channel(backend, "Inbox One", sid, "A");
-        String two = FeedRoutes.channel(backend, "Inbox Two", sid, "O");
-        String first = FeedRoutes.submittedFeed(backend, one, "Waiting in one", System.currentTimeMillis() - 20000);
-        String second = FeedRoutes.submittedFeed(backend, two, "Waiting in two", System.currentTimeMillis() - 10000);
+        String one = StandInFeeds.channel(backend, "Inbox One", sid, "A");
+        String two = StandInFeeds.channel(backend, "Inbox Two", sid, "O");
+        String first = StandInFeeds.feed(backend, one, "SUBMITTED", "Waiting in one", System.currentTimeMillis() - 20000);
+        String second = StandInFeeds.feed(backend, two, "SUBMITTED", "Waiting in two", System.currentTimeMillis() - 10000);
         AdminNotificationActivity notifications = Robolectric.buildActivity(AdminNotificationActivity.class).setup().get();
         TestSupport.idleMainUntil(() -> notifications.findViewById(R.id.channels_notification_recyclerview) != null, 5000);
         final RecyclerView list = (RecyclerView) notifications.findViewById(R.id.channels_notification_recyclerview);

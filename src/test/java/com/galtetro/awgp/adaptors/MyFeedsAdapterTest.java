@@ -30,6 +30,7 @@ import java.util.Map;
 
 import stub.backend.BackendServer;
 import stub.backend.FeedRoutes;
+import stub.backend.StandInFeeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class MyFeedsAdapterTest {
     }
 
     static int likes(BackendServer backend, String feedSid) {
-        for (Map<String, Object> row : FeedRoutes.rows(backend)) {
+        for (Map<String, Object> row : StandInFeeds.rows(backend)) {
             if (row.get("sid").equals(feedSid)) {
                 return (Integer) row.get("likesCount");
             }
@@ -71,9 +72,9 @@ public class MyFeedsAdapterTest {
     @Test
     public void likesAndUnlikesFromTheListAndTheFullViewAndTheCountFollows() throws Exception {
         String sid = TestSupport.signIn("liker@example.com");
-        String channel = FeedRoutes.channel(backend, "Like Channel", sid, "U");
-        final String older = FeedRoutes.feed(backend, channel, LONG, System.currentTimeMillis() - 20000);
-        final String newer = FeedRoutes.feed(backend, channel, "Short one", System.currentTimeMillis() - 10000);
+        String channel = StandInFeeds.channel(backend, "Like Channel", sid, "U");
+        final String older = StandInFeeds.feed(backend, channel, "PUBLISHED", LONG, System.currentTimeMillis() - 20000);
+        final String newer = StandInFeeds.feed(backend, channel, "PUBLISHED", "Short one", System.currentTimeMillis() - 10000);
         RecyclerView list = home(2);
 
         FeedsActivityTest.card(list, 0).findViewById(R.id.like_layout).performClick();
@@ -103,10 +104,10 @@ public class MyFeedsAdapterTest {
     @Test
     public void sharesALinkToOtherAppsAndResharesIntoTwoOfMyChannels() throws Exception {
         String sid = TestSupport.signIn("resharer@example.com");
-        String source = FeedRoutes.channel(backend, "Reshare Source", sid, "U");
-        String mineOne = FeedRoutes.channel(backend, "Mine One", sid, "A");
-        String mineTwo = FeedRoutes.channel(backend, "Mine Two", sid, "O");
-        String feedSid = FeedRoutes.feed(backend, source, "Worth passing on", System.currentTimeMillis() - 10000);
+        String source = StandInFeeds.channel(backend, "Reshare Source", sid, "U");
+        String mineOne = StandInFeeds.channel(backend, "Mine One", sid, "A");
+        String mineTwo = StandInFeeds.channel(backend, "Mine Two", sid, "O");
+        String feedSid = StandInFeeds.feed(backend, source, "PUBLISHED", "Worth passing on", System.currentTimeMillis() - 10000);
         ResolveInfo whatsapp = new ResolveInfo();
         whatsapp.activityInfo = new ActivityInfo();
         whatsapp.activityInfo.packageName = "com.whatsapp";
@@ -123,7 +124,7 @@ public class MyFeedsAdapterTest {
         assertEquals("com.whatsapp", send.getPackage());
         String link = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(link, link.startsWith(RuntimeEnvironment.getApplication().getString(R.string.checkout_this_feed) + "\r\n"));
-        assertTrue(link, link.endsWith("/sav/feed/" + FeedRoutes.rows(backend).stream()
+        assertTrue(link, link.endsWith("/sav/feed/" + StandInFeeds.rows(backend).stream()
                 .filter(r -> r.get("sid").equals(feedSid)).findFirst().get().get("shortUrl")));
 
         FeedsActivityTest.card(list, 0).findViewById(R.id.share_layout).performClick();
@@ -140,7 +141,7 @@ public class MyFeedsAdapterTest {
         TestSupport.idleMainUntil(() -> shared.equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(shared, ShadowToast.getTextOfLatestToast());
         int copies = 0;
-        for (Map<String, Object> row : FeedRoutes.rows(backend)) {
+        for (Map<String, Object> row : StandInFeeds.rows(backend)) {
             if (sid.equals(row.get("createdBy"))) {
                 String channel = FeedRoutes.channelOf(row);
                 assertTrue(channel.equals(mineOne) || channel.equals(mineTwo));
