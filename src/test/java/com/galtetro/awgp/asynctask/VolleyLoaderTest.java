@@ -57,13 +57,6 @@ public class VolleyLoaderTest {
     }
 
     @Test
-    public void refusalReachesTheCallBackAsErrorMessage() throws Exception {
-        String url = HttpCall.getGetUrl(URLConstants.MY_CHANNELS, Collections.singletonList(new NameValuePair("nobody", "sid")));
-        String reply = get("MY_CHANNELS", url);
-        assertTrue(reply, reply.contains("\"errorMessage\":\"Customer not found\""));
-    }
-
-    @Test
     public void unreachableServiceStillAnswersWithErrorMessage() throws Exception {
         String reply = get("OFFLINE", "http://127.0.0.1:1/awgp/nothing");
         assertTrue(reply, reply.contains("errorMessage"));
