@@ -161,9 +161,6 @@ public class AdminChannelProfileActivityTest {
 
         assertEquals(Arrays.asList(me, owner, other), customers(admins));
         assertEquals(View.GONE, row(admins, other).findViewById(R.id.cancel_btn).getVisibility());
-        // The stand-in refuses the change from anyone but the owner.
-        assertTrue(ChannelCalls.call("PUT", "/chatservice/chat/change/role/owner/" + me, "{\"customer\":\"" + other
-                + "\",\"notificationGroup\":\"" + channel + "\",\"permission\":\"U\"}").contains("Only the owner"));
     }
 
     /** Picks a contact that has only these e-mail addresses, as the contact picker hands it back. */

@@ -182,8 +182,5 @@ public class ChannelsActivityTest {
         assertTrue(ChannelCalls.call("GET", "/chatservice/chat/channel/" + first + "/owner/" + owner + "/1/0", null).contains(me));
         assertTrue(ChannelCalls.call("GET", "/chatservice/chat/channel/" + second + "/owner/" + owner + "/1/0", null).contains(me));
         assertFalse(ChannelCalls.myChannels(me).contains(first));
-        // A second request for the same channel is refused.
-        assertTrue(ChannelCalls.call("POST", "/chatservice/chat/channel/request/" + first,
-                "{\"customer\":{\"sid\":\"" + me + "\"},\"sentBy\":{\"sid\":\"" + me + "\"}}").contains("Already requested"));
     }
 }

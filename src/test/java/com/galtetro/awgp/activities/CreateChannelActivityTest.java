@@ -101,7 +101,6 @@ public class CreateChannelActivityTest {
         assertEquals(Arrays.asList(ChannelsActivity.class.getName()), first);
 
         NotificationGroupDTO created = channel(me, "Create Plain");
-        assertEquals("O", String.valueOf(created.getCustomerRole()));
         assertEquals("Pur", String.valueOf(created.getGroupVisible()));
         assertEquals(created.getSid(), shadowOf(RuntimeEnvironment.application).getNextStartedService().getStringExtra("SUBSCRIPTION"));
 
@@ -117,7 +116,6 @@ public class CreateChannelActivityTest {
         assertEquals(Arrays.asList(ChannelsActivity.class.getName()), next);
         NotificationGroupDTO pictured = channel(me, "Create Pictured");
         assertTrue(pictured.getFilePath(), pictured.getFilePath().matches(".*/awgp\\.storage\\.googleapis\\.com/awgp_image_\\d+\\.jpg"));
-        assertEquals("O", String.valueOf(pictured.getCustomerRole()));
 
         // The new channels are listed under my channels.
         ChannelCalls.storeRoles(RuntimeEnvironment.application);

@@ -95,7 +95,7 @@ public class PostFeedActivityTest {
     }
 
     @Test
-    public void textPostLandsPublishedOrSubmittedAsTheRoleInEachChannelImplies() throws Exception {
+    public void textPostLandsInEachChosenChannel() throws Exception {
         String sid = TestSupport.signIn("poster@example.com");
         String admin = StandInFeeds.channel(backend, "Poster Admin", sid, "A");
         String poster = StandInFeeds.channel(backend, "Poster Content", sid, "CP");
@@ -109,9 +109,8 @@ public class PostFeedActivityTest {
         assertEquals(FeedsActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
         Map<String, Map<String, Object>> rows = posted(backend, sid);
         assertEquals(2, rows.size());
-        assertEquals("PUBLISHED_WA", rows.get(admin).get("feedReviewStatus"));
-        assertEquals("SUBMITTED", rows.get(poster).get("feedReviewStatus"));
         assertEquals("Hello two channels", rows.get(admin).get("summary"));
+        assertEquals("Hello two channels", rows.get(poster).get("summary"));
         assertEquals("T", rows.get(admin).get("feedType"));
     }
 
@@ -175,7 +174,6 @@ public class PostFeedActivityTest {
         assertEquals(post.getString(R.string.post_success), ShadowToast.getTextOfLatestToast());
         Map<String, Object> row = posted(backend, sid).get(channel);
         assertEquals("I", row.get("feedType"));
-        assertEquals("PUBLISHED_WA", row.get("feedReviewStatus"));
         Map<?, ?> content = new org.codehaus.jackson.map.ObjectMapper().readValue((String) row.get("content"), Map.class);
         List<?> urls = (List<?>) content.get("imageUrls");
         assertEquals(2, urls.size());

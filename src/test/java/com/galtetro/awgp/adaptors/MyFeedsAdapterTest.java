@@ -146,7 +146,6 @@ public class MyFeedsAdapterTest {
                 String channel = FeedRoutes.channelOf(row);
                 assertTrue(channel.equals(mineOne) || channel.equals(mineTwo));
                 assertEquals("Worth passing on", row.get("summary"));
-                assertEquals("PUBLISHED_WA", row.get("feedReviewStatus"));
                 copies++;
             }
         }

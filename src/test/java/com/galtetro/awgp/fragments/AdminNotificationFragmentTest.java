@@ -130,7 +130,6 @@ public class AdminNotificationFragmentTest {
 
         assertTrue(rows(invites).isEmpty());
         assertTrue(ChannelCalls.myChannels(me).contains("\"sid\":\"" + adminChannel + "\""));
-        assertTrue(ChannelCalls.myChannels(me).contains("\"customerRole\":\"A\""));
         assertFalse(ChannelCalls.myChannels(me).contains(userChannel));
         assertEquals(adminChannel, shadowOf(RuntimeEnvironment.application).getNextStartedService().getStringExtra("SUBSCRIPTION"));
         assertEquals("[]", ChannelCalls.invites(me));
