@@ -23,8 +23,8 @@ class MediaRoutes {
     /** Each book's chapter titles, in reading order. */
     final Map<String, List<String>> chapters = new LinkedHashMap<>();
 
-    /** A 1x1 PNG, every book's cover. */
-    private static final byte[] COVER = Base64.getDecoder().decode(
+    /** A 1x1 PNG, every book's cover and the seeded channels' picture. */
+    static final byte[] COVER = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     MediaRoutes(final BackendServer s) {

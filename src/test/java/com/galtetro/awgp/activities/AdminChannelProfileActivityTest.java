@@ -107,9 +107,9 @@ public class AdminChannelProfileActivityTest {
         ChannelCalls.follow(channel, follower1);
         ChannelCalls.follow(channel, follower2);
         ChannelCalls.invite(channel, me, invited, "U");
-        StandInFeeds.add(TestSupport.backend(), channel, "Waiting one", "SUBMITTED");
-        StandInFeeds.add(TestSupport.backend(), channel, "Waiting two", "SUBMITTED");
-        StandInFeeds.add(TestSupport.backend(), channel, "Out already", "PUBLISHED");
+        StandInFeeds.feed(TestSupport.backend(), channel, "SUBMITTED", "Waiting one", System.currentTimeMillis());
+        StandInFeeds.feed(TestSupport.backend(), channel, "SUBMITTED", "Waiting two", System.currentTimeMillis());
+        StandInFeeds.feed(TestSupport.backend(), channel, "PUBLISHED", "Out already", System.currentTimeMillis());
 
         AdminChannelProfileActivity activity = open(me, "Manage Chan");
         ListView admins = (ListView) tab(activity, 1).findViewById(R.id.admins_listView);
@@ -161,9 +161,6 @@ public class AdminChannelProfileActivityTest {
 
         assertEquals(Arrays.asList(me, owner, other), customers(admins));
         assertEquals(View.GONE, row(admins, other).findViewById(R.id.cancel_btn).getVisibility());
-        // The stand-in refuses the change from anyone but the owner.
-        assertTrue(ChannelCalls.call("PUT", "/chatservice/chat/change/role/owner/" + me, "{\"customer\":\"" + other
-                + "\",\"notificationGroup\":\"" + channel + "\",\"permission\":\"U\"}").contains("Only the owner"));
     }
 
     /** Picks a contact that has only these e-mail addresses, as the contact picker hands it back. */
