@@ -598,7 +598,7 @@ public class NaadyogUtils {
     /**
      * Method to return time stamp for initialising alarm
      * @param oldTimestamp requested alarm time in millis
-     * @return the same time if still ahead, otherwise that hour and minute on the next day
+     * @return that hour and minute today if still ahead, otherwise on the next day
      */
     public static long getAlarmTime(long oldTimestamp) {
         long timestamp = 0;
@@ -614,11 +614,12 @@ public class NaadyogUtils {
             mTime.setTime(date);
             mTime.set(Calendar.SECOND, 0);
             mTime.set(Calendar.MILLISECOND, 0);
+            mOldTimestamp.set(mTime.get(Calendar.YEAR), mTime.get(Calendar.MONTH), mTime.get(Calendar.DATE));
 
-            // Compared at minute precision, so a request for the current minute still counts as
-            // ahead and is kept. Only an earlier time moves to the next day, and that day is built
-            // from today, not from the old date. A request from several days back still lands on
-            // tomorrow: at 08:15, a 07:00 request becomes 07:00 tomorrow. Returns 0 if anything
+            // The requested hour and minute are taken on today's date, whatever the old date. That
+            // is compared with now at minute precision, so the current minute still counts as ahead
+            // and is kept; only a time already past today moves to the next day: at 08:15, a 07:00
+            // request becomes 07:00 tomorrow and a 21:00 one stays today. Returns 0 if anything
             // throws.
             if(mOldTimestamp.getTimeInMillis() < mTime.getTimeInMillis()) {
                 mTime.add(Calendar.DATE, 1);

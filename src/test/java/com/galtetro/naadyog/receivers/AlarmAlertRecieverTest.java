@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -74,11 +75,23 @@ public class AlarmAlertRecieverTest {
         Alarm onToday = alarm(tomorrow + "," + today, 1);
         Alarm onTomorrow = alarm(tomorrow, 1);
         alarm(today, 0);
+        // set yesterday for a minute that is still ahead today
+        Calendar ring = Calendar.getInstance();
+        ring.set(Calendar.SECOND, 0);
+        ring.set(Calendar.MILLISECOND, 0);
+        ring.add(Calendar.MINUTE, 2);
+        Calendar yesterday = (Calendar) ring.clone();
+        yesterday.add(Calendar.DATE, -1);
+        onToday.setTime(String.valueOf(yesterday.getTimeInMillis()));
+        alarms.updateAlarm(onToday);
 
         Robolectric.buildService(NyService.class).create().startCommand(0, 1);
         assertEquals("[" + onToday.getId() + ", " + onTomorrow.getId() + "]", AlarmActivityTest.scheduledIds());
         for (ScheduledAlarm scheduled : AlarmActivityTest.scheduled()) {
             assertTrue(scheduled.triggerAtTime >= System.currentTimeMillis() - 60000);
+            if (shadowOf(scheduled.operation).getSavedIntent().getIntExtra("requestId", 0) == onToday.getId()) {
+                assertEquals(ring.getTimeInMillis(), scheduled.triggerAtTime);
+            }
         }
 
         fire(onTomorrow.getId());
