@@ -37,6 +37,7 @@ public class MusicManager implements MediaPlayer.OnCompletionListener, MediaPlay
     private AudioHandler audioHandler;
     private MediaPlayerState mediaPlayerState = MediaPlayerState.Preparing;
     private boolean isPausedByPhoneState;
+    private float volume = 1f;
 
     static {
         // The instance is built when the class loads, so the application context must already be
@@ -138,6 +139,7 @@ public class MusicManager implements MediaPlayer.OnCompletionListener, MediaPlay
             if (NaadyogUtils.isFileExist(audio.getLocal_path())) {
                 mediaPlayer = MediaPlayer.create(mContext, Uri.parse(audio.getLocal_path()));
                 mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.setVolume(volume, volume);
 
                 // Resumes from the stored position in milliseconds; the position is cleared below
                 // once playback has started.
@@ -236,6 +238,20 @@ public class MusicManager implements MediaPlayer.OnCompletionListener, MediaPlay
             e.printStackTrace();
         }
         return false;
+    }
+
+    /**
+     * Sets the volume of this player and of every song it loads from now on, 0 to 1.
+     */
+    public void setVolume(float volume) {
+        try {
+            this.volume = volume;
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(volume, volume);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void seekTo(int position) {

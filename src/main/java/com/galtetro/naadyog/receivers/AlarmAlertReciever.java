@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.galtetro.naadyog.handler.MusicManager;
@@ -31,6 +33,23 @@ public class AlarmAlertReciever extends BroadcastReceiver {
                 SQLiteDatabase sqliteReadDatabase = AppSQLiteOpenHelper.getInstance(NaadYogaApplication.getContext()).getReadableDatabase();
                 SQLiteDatabase sqliteWriteDatabase = AppSQLiteOpenHelper.getInstance(NaadYogaApplication.getContext()).getWritableDatabase();
                 AudioHandler audioHandler = new AudioHandler(sqliteReadDatabase, sqliteWriteDatabase);
+                // With increasing volume the alarm starts at a tenth of full volume and rises by a
+                // tenth every three seconds
+                if (alarm.getIncreasing_volume() > 0) {
+                    MusicManager.getSingleton().setVolume(0.1f);
+                    final Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new Runnable() {
+                        int step = 1;
+
+                        @Override
+                        public void run() {
+                            MusicManager.getSingleton().setVolume(++step / 10f);
+                            if (step < 10) {
+                                handler.postDelayed(this, 3000);
+                            }
+                        }
+                    }, 3000);
+                }
                 // Played by the audio's id, which stays right when the tone is changed
                 MusicManager.getSingleton().play(audioHandler.getAudioById(alarm.getAudioId()));
             }

@@ -1,6 +1,7 @@
 package com.galtetro.naadyog.receivers;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galtetro.naadyog.NaadYogTestSupport;
 import com.galtetro.naadyog.activities.AlarmActivityTest;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -75,7 +77,7 @@ public class AlarmAlertRecieverTest {
         Alarm onToday = alarm(tomorrow + "," + today, 1);
         Alarm onTomorrow = alarm(tomorrow, 1);
         alarm(today, 0);
-        // set yesterday for a minute that is still ahead today
+        // set yesterday, with increasing volume, for a minute that is still ahead today
         Calendar ring = Calendar.getInstance();
         ring.set(Calendar.SECOND, 0);
         ring.set(Calendar.MILLISECOND, 0);
@@ -83,6 +85,7 @@ public class AlarmAlertRecieverTest {
         Calendar yesterday = (Calendar) ring.clone();
         yesterday.add(Calendar.DATE, -1);
         onToday.setTime(String.valueOf(yesterday.getTimeInMillis()));
+        onToday.setIncreasing_volume(1);
         alarms.updateAlarm(onToday);
 
         Robolectric.buildService(NyService.class).create().startCommand(0, 1);
@@ -100,5 +103,12 @@ public class AlarmAlertRecieverTest {
         assertEquals(1, players.size());
         assertEquals(State.STARTED, players.get(0).getState());
         assertEquals("Om", MusicManager.getSingleton().getCurrentlyPlayingSong().getName());
+
+        // its increasing volume starts quietly and rises to full
+        assertEquals(0.1f, players.get(0).getLeftVolume(), 0.001f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(0.2f, players.get(players.size() - 1).getLeftVolume(), 0.001f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30000));
+        assertEquals(1f, players.get(players.size() - 1).getLeftVolume(), 0.001f);
     }
 }
