@@ -167,14 +167,11 @@ public class PlayListRecyclerAdapter extends RecyclerView.Adapter<PlayListRecycl
                         Log.e("getDownloadedAudio: ", "" + e.getMessage());
                     }
                     if (NaadyogUtils.isFileExist(selectedAudio.getLocal_path())) {
-                        // The same audio already loaded is paused while it plays, and otherwise
-                        // resumed with play() rather than loaded again.
-                        if (musicController.isPlaying(selectedAudio)) {
-                            if (MusicManager.isPlaying()) {
-                                musicController.pause();
-                            } else {
-                                musicController.play();
-                            }
+                        // The same audio already loaded is resumed with play() rather than loaded
+                        // again.
+                        if (musicController.isCurrentlyPlaying(selectedAudio)) {
+                            musicController.updateRepeatCount();
+                            musicController.play();
                         } else {
                             musicController.play(selectedAudio);
                         }

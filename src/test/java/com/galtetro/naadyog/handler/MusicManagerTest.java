@@ -27,6 +27,7 @@ import java.util.List;
 
 import static com.galtetro.naadyog.NaadYogTestSupport.AUDIO_MS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class MusicManagerTest {
     }
 
     @Test
-    public void aSongRepeatsWithItsPauseBetweenAndATapPausesOrResumesIt() throws Exception {
+    public void aSongRepeatsWithItsPauseBetweenAndATapPlaysOrResumesIt() throws Exception {
         PlayListActivity screen = PlayListActivityTest.open();
         PlayListActivityTest.row(screen, 0).performClick();
         assertEquals(1, players.size());
@@ -77,15 +78,22 @@ public class MusicManagerTest {
         assertEquals(2, players.size());
         assertEquals(0, notifications());
 
-        // tapping the song again plays it anew, then pauses it, then resumes it
+        // tapping the song again plays it anew; a tap while it plays leaves it playing
         PlayListActivityTest.row(screen, 0).performClick();
         assertEquals(3, players.size());
         assertEquals(State.STARTED, players.get(2).getState());
         idle(500);
         PlayListActivityTest.row(screen, 0).performClick();
-        assertEquals(State.PAUSED, players.get(2).getState());
-        PlayListActivityTest.row(screen, 0).performClick();
         assertEquals(State.STARTED, players.get(2).getState());
         assertEquals(3, players.size());
+
+        // paused in the full player, a tap resumes it where it stopped
+        player.findViewById(R.id.ny_player_pause).performClick();
+        assertEquals(State.PAUSED, players.get(2).getState());
+        PlayListActivityTest.row(screen, 0).performClick();
+        assertEquals(State.STARTED, players.get(players.size() - 1).getState());
+        idle(100);
+        int position = MusicManager.getSingleton().getCurrentPosition();
+        assertTrue("resumed at " + position, position >= 600 && position < 800);
     }
 }
