@@ -218,22 +218,40 @@ public class PlayListActivityTest {
 
     @Test
     public void aMissingFileOrNoNetworkIsToldAndChangesNothingElse() throws Exception {
+        NaadYogTestSupport.audioFile("Morning Chant");
+        NaadYogTestSupport.audioFile("Flute Dhun");
         PlayListActivity screen = open();
         browse(screen, 2);
         TestSupport.idleMainUntil(() -> shown(screen).contains("Chant"), 5000);
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         row(screen, 0).performClick();
         TestSupport.idleMainUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(NaadYogaConstants.APP_DIRECTORY_PATH, "Morning Chant.mp3").exists());
 
-        browse(screen, 1111);
-        assertTrue(new File(NaadYogaConstants.APP_DIRECTORY_PATH, "Om.mp3").delete());
+        // online, the download comes; once its file is gone, a tap removes it
+        shadowOf(cm).setActiveNetworkInfo(online);
         row(screen, 0).performClick();
+        TestSupport.idleMainUntil(() -> rows("select count(*) from audio").equals("2"), 5000);
+        browse(screen, 1111);
+        assertTrue(new File(NaadYogaConstants.APP_DIRECTORY_PATH, "Morning Chant.mp3").delete());
+        row(screen, 1).performClick();
         assertEquals("File not found", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", rows("select count(*) from audio"));
+        assertEquals("Om", rows("select name from audio"));
         assertTrue(screen.isFinishing());
-        assertEquals(PlayListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PlayListActivity.class.getName(), next.getComponent().getClassName());
+
+        // the next download shows under its own category only
+        PlayListActivity again = Robolectric.buildActivity(PlayListActivity.class, next).setup().get();
+        browse(again, 3);
+        TestSupport.idleMainUntil(() -> shown(again).contains("Dhun"), 5000);
+        row(again, 0).performClick();
+        TestSupport.idleMainUntil(() -> rows("select count(*) from audio").equals("2"), 5000);
+        browse(again, 2);
+        TestSupport.idleMainUntil(() -> shown(again).contains("Chant"), 5000);
+        assertEquals("Morning Chant,Evening Chant", shown(again));
     }
 }
