@@ -15,9 +15,9 @@ import com.galtetro.awgp.helper.CommonUtils;
 import com.galtetro.awgp.helper.JsonUtils;
 import com.galtetro.awgp.helper.PreferencesUtils;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,9 +49,10 @@ public class VolleyLoader {
 
     /**
      * Filled on first use and kept for the life of the instance, so a header added here reaches
-     * every later request, not only the next one.
+     * every later request, not only the next one. Volley's threads read and update it while the
+     * main thread sends, so it is a concurrent map.
      */
-    private HashMap<String, String> headers;
+    private Map<String, String> headers;
 
     /**
      * The fixed content headers are put in only once. The stored security values are checked again
@@ -59,7 +60,7 @@ public class VolleyLoader {
      */
     private Map<String, String> getGaltetroHeaders() {
         if (headers == null) {
-            headers = new HashMap<>();
+            headers = new ConcurrentHashMap<>();
             headers.put("Content-Type", "application/json; charset=utf-8");
             headers.put("Accept-Charset", "utf-8");
             headers.put("Accept-Encoding", "utf-8");

@@ -154,7 +154,9 @@ public class MyFeedsAdapterTest {
     private static void reshareInto(int... channels) throws Exception {
         AlertDialog shareVia = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(shareVia).clickOnItem(0);
-        TestSupport.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != shareVia, 5000);
+        TestSupport.idleMainUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != shareVia
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter() instanceof MyChannelsListArrayAdapter, 5000);
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, pick.getListView().getAdapter().getCount());
         for (int i : channels) {
