@@ -100,6 +100,7 @@ public class EditSettings extends BaseNavigationMenuActivity implements ICallBac
 				String formattedDate = (new SimpleDateFormat("dd MMM yyyy"))
 						.format(date);
 				dob.setText(formattedDate);
+				dob.setTag(userProfileDTO.getDateOfBirth());
 			}
 			// MALE and FEMALE must match exactly, while "other" matches in any case. Any other
 			// value leaves no button checked.
@@ -269,8 +270,7 @@ public class EditSettings extends BaseNavigationMenuActivity implements ICallBac
 		try {
 			// The date of birth is only taken when the shown text is a valid date
 			dateFormat.parse(dob.getText().toString().trim());
-			// The tag is set only by the picker, so a date loaded from the profile and never
-			// re-picked is not sent.
+			// The tag holds the loaded or picked date in milliseconds.
 			if (dob.getTag() != null) {
 				userProfileDTO.setDateOfBirth((Long) dob.getTag());
 			}

@@ -93,6 +93,18 @@ public class EditSettingsTest {
         shadowOf(again).clickMenuItem(R.id.edit_profile);
         TestSupport.idleMainUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 10000);
         assertEquals("Indian", customer.get("nationality"));
+        ProfileSettingsActivity dated = profile();
+        assertEquals("5 Mar 1990", text(dated, R.id.profile_dob));
+        Object dateOfBirth = customer.get("dateOfBirth");
+
+        // A third edit that leaves the loaded date alone keeps it.
+        shadowOf(dated).clickMenuItem(R.id.login_edit_profile);
+        EditSettings third = Robolectric.buildActivity(EditSettings.class, shadowOf(dated).getNextStartedActivity()).setup().get();
+        ((EditText) third.findViewById(R.id.profile_edit_nationality)).setText("Bharatiya");
+        shadowOf(third).clickMenuItem(R.id.edit_profile);
+        TestSupport.idleMainUntil(() -> shadowOf(third).peekNextStartedActivity() != null, 10000);
+        assertEquals("Bharatiya", customer.get("nationality"));
+        assertEquals(dateOfBirth, customer.get("dateOfBirth"));
         assertEquals("5 Mar 1990", text(profile(), R.id.profile_dob));
     }
 
