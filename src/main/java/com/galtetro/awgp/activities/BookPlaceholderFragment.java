@@ -211,6 +211,10 @@ public class BookPlaceholderFragment extends Fragment implements ICallBack{
                 CommonErrorCode readValue = objectMapper.readValue(response,
                         new TypeReference<CommonErrorCode>() {
                         });
+                cardView.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+                TextView textView = (TextView)user_library_book.findViewById(R.id.plain_text_card_textview);
+                textView.setText(getString(R.string.INTERNAL_SERVER_ERROR));
             } else {
 
                 if (!response.equals(null) && !response.equals("")) {
