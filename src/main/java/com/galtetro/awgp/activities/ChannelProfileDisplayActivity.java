@@ -127,9 +127,10 @@ public class ChannelProfileDisplayActivity extends BaseActivity implements ICall
             mRecyclerView.setVisibility(View.VISIBLE);
             // The field adapter is set before fetching, so addFeedsToChannelProfileRecyclerView
             // takes its setFeed branch for this origin. That branch does not attach the pagination
-            // listener.
+            // listener, so it is attached here.
             userChannelFeedsAdapter = new UserChannelFeedsAdapter(null, this, mChannelSid, groupDto);
             mRecyclerView.setAdapter(userChannelFeedsAdapter);
+            mRecyclerView.addOnScrollListener(new FeedSqlitePaginationScroll());
             fetchFeedsOfChannel();
 
         } else {
@@ -218,6 +219,7 @@ public class ChannelProfileDisplayActivity extends BaseActivity implements ICall
                 CommonErrorCode readValue = objectMapper.readValue(response,
                         new TypeReference<CommonErrorCode>() {
                         });
+                Toast.makeText(this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT).show();
             } else {
                 switch (key) {
                     case RECEIVE_KEY:
