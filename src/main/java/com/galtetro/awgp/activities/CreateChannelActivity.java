@@ -146,10 +146,14 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
 
         groupDTO = (NotificationGroupDTO) getIntent().getSerializableExtra("CHANNEL_PROFILE");
         if (groupDTO != null) {
-            isEdit = true;
             // The extra is removed after reading, so a later read of this intent no longer finds
             // the profile and does not enter edit mode from it.
             getIntent().removeExtra("CHANNEL_PROFILE");
+        } else if (savedInstanceState != null) {
+            groupDTO = (NotificationGroupDTO) savedInstanceState.getSerializable("CHANNEL_PROFILE");
+        }
+        if (groupDTO != null) {
+            isEdit = true;
             Log.i("onCreate () - Isedit", String.valueOf(isEdit));
             displayChannelProfile(groupDTO);
         }
@@ -162,6 +166,12 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("CHANNEL_PROFILE", groupDTO);
+    }
 
     private void displayChannelProfile(NotificationGroupDTO groupDTO) {
         mChannelName.setText(groupDTO.getName());
