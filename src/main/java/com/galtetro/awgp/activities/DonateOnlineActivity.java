@@ -1,6 +1,7 @@
 package com.galtetro.awgp.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -34,6 +35,7 @@ import com.galtetro.awgp.helper.PreferencesUtils;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
@@ -124,7 +126,7 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack,Adap
                 if (!CommonUtils.isEmpty(txtAmount)) {
                     try {
                         Double totalAmount = Double.parseDouble(txtAmount);
-                        numberDecAmount.setText(String.format("%.2f", totalAmount));
+                        numberDecAmount.setText(String.format(Locale.US, "%.2f", totalAmount));
                     } catch (Exception e) {
                         Toast.makeText(DonateOnlineActivity.this,"enter valid amount",Toast.LENGTH_SHORT).show();
                     }
@@ -226,6 +228,7 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack,Adap
      * on-behalf details send only that sid.
      */
     private void processDonationOnBehalfResponse(String response, ObjectMapper mapper) throws IOException {
+        donationBehalfDetailSid = null;
         if (!handleError(response, mapper)) {
             DonationHasOnbehalfPersonDetailDTO donationHasOnbehalfPersonDetailDTO = mapper.readValue(response, new TypeReference<DonationHasOnbehalfPersonDetailDTO>() {});
             if(!CommonUtils.isEmpty(donationHasOnbehalfPersonDetailDTO.getName())) {
@@ -446,8 +449,8 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack,Adap
     private void getDonationBehalfDetail(String emailId) {
         AsyncCommon asyncCommon = new AsyncCommon(this, "behalfof", this);
         asyncCommon.setRequestType(AsyncCommon.RequestType.GET);
-        // The email is put into the URL template's {emailId} placeholder as typed.
-        String donationBehalfDetails = URLConstants.DonationConstants.DONATION_BEHALF_DETAIL.replace("{emailId}",emailId);
+        // The email is URL-encoded and put into the URL template's {emailId} placeholder.
+        String donationBehalfDetails = URLConstants.DonationConstants.DONATION_BEHALF_DETAIL.replace("{emailId}",Uri.encode(emailId));
         asyncCommon.setUrl(donationBehalfDetails);
         VolleyLoader.getInstance().execute(asyncCommon);
     }
