@@ -53,7 +53,7 @@ public class EditSettings extends BaseNavigationMenuActivity implements ICallBac
 	private static final String SET_PROFILE_DETAILS = "SET_PROFILE_DETAILS";
 	private EditText name, phone, email, aadhaar, address, nationality,
 			passport, pan, country, state, city;
-	private static TextView dob;
+	private TextView dob;
 	private RadioButton selectedRadioBtn;
 	private RadioGroup gender;
 	private UserProfileDTO userProfileDTO;
@@ -104,13 +104,13 @@ public class EditSettings extends BaseNavigationMenuActivity implements ICallBac
 			}
 			// MALE and FEMALE must match exactly, while "other" matches in any case. Any other
 			// value leaves no button checked.
-			if (userProfileDTO.getGender().equals("MALE")) {
+			if ("MALE".equals(userProfileDTO.getGender())) {
 				selectedRadioBtn = (RadioButton) findViewById(R.id.radioGenderMale);
 				selectedRadioBtn.setChecked(true);
-			} else if (userProfileDTO.getGender().equals("FEMALE")) {
+			} else if ("FEMALE".equals(userProfileDTO.getGender())) {
 				selectedRadioBtn = (RadioButton) findViewById(R.id.radioGenderFemale);
 				selectedRadioBtn.setChecked(true);
-			} else if (userProfileDTO.getGender().equalsIgnoreCase("other")) {
+			} else if ("other".equalsIgnoreCase(userProfileDTO.getGender())) {
 				selectedRadioBtn = (RadioButton) findViewById(R.id.radioGenderOther);
 				selectedRadioBtn.setChecked(true);
 			}
@@ -373,6 +373,7 @@ public class EditSettings extends BaseNavigationMenuActivity implements ICallBac
 			c.set(Calendar.DAY_OF_MONTH, day);
 			c.set(Calendar.MONTH, month);
 			c.set(Calendar.YEAR, year);
+			TextView dob = ((EditSettings) getActivity()).dob;
 			// Month is zero-based, and this text uses full month names, e.g. "5 March 1990".
 			dob.setText(day + " " + new DateFormatSymbols().getMonths()[month]
 					+ " " + year);
