@@ -983,6 +983,8 @@ public class FeedsActivity extends BaseNavigationMenuActivity implements ICallBa
                         "sid"));
                 if (CommonUtils.isInternetOn(FeedsActivity.this)) {
                     VolleyLoader.getInstance().execute(common);
+                } else {
+                    mIsLoading = false;
                 }
             }
 
