@@ -118,7 +118,7 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
     private AppAnalyticsTracker mAppAnalyticsTracker = null;
     /**
      * The channels confirmed in the share dialog, until the repost's reply clears them. The list
-     * can hold the same sid twice; the map keeps one entry per sid.
+     * and the map each keep one entry per sid.
      */
     private List<String> selected_channel_sid = new ArrayList<>();
     private Map<String,NotificationGroupDTO> temp_channel_sid = new HashMap<>();
@@ -128,11 +128,12 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With neither FEED_SID nor SHORT_CODE, the feed, owner and optional channel are read
-        // straight from the intent extras. No layout is set on this path, so initialiseComponents
-        // relies on whatever contentView already holds.
+        // straight from the intent extras. The layout is chosen from the feed type before
+        // initialiseComponents runs.
         if (getIntent().getStringExtra("FEED_SID")==null&&getIntent().getStringExtra("SHORT_CODE")==null) {
-            initialiseComponents();
             try {
+                setContentViewForFeed((FeedsDTO) getIntent().getSerializableExtra("FEED_DTO"));
+                initialiseComponents();
                 ArrayList<FeedsDTO> feed = new ArrayList<>();
                 feed.add((FeedsDTO) getIntent().getSerializableExtra("FEED_DTO"));
                 ArrayList<DirectoryCustomerViewDTO> ownerInfo = new ArrayList<>();
@@ -181,6 +182,23 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
         toolbar.setLayoutParams(toolBarParams);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
+    }
+
+    private void setContentViewForFeed(FeedsDTO feed) {
+        switch (feed.getFeedType().toString()) {
+            case "T":
+                setContentView(R.layout.text_feeds_cardview_layout_design_scroll);
+                contentView=R.layout.text_feeds_cardview_layout_design_scroll;
+                break;
+            case "P":
+                setContentView(R.layout.donation_feed_card_design_scroll);
+                contentView=R.layout.donation_feed_card_design_scroll;
+                break;
+            case "I":
+                setContentView(R.layout.image_feeds_cardview_layout_design_scroll);
+                contentView=R.layout.image_feeds_cardview_layout_design_scroll;
+                break;
+        }
     }
 
     /**
@@ -347,7 +365,7 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
                 }
 
                 if (feed.get(0).iscShare() && !intentFlag)
-                    shareImplementation(feed,0,contentDTO);
+                    shareImplementation(feed,0,contentDTOList.get(0));
                 else {
                     share.setVisibility(View.GONE);
                     share_image.setVisibility(View.GONE);
@@ -688,7 +706,7 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
     }
     private void setGroupIcon(SimpleDraweeView groupIcon) {
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(2f);
-        roundingParams.setBorder(android.R.color.holo_red_dark, 1.0f);
+        roundingParams.setBorder(getResources().getColor(android.R.color.holo_red_dark), 1.0f);
         // Round-as-circle takes precedence over the corner radius set above.
         roundingParams.setRoundAsCircle(true);
         groupIcon.getHierarchy().setRoundingParams(roundingParams);
@@ -798,10 +816,12 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
                             // Pressing OK with nothing ticked publishes nothing.
                             if (null != notificationGroupDTOs && notificationGroupDTOs.size() > 0) {
 
+                                selected_channel_sid.clear();
+                                temp_channel_sid.clear();
                                 for (NotificationGroupDTO notificationGroupDTO : notificationGroupDTOs) {
 
-                                    temp_channel_sid.put(notificationGroupDTO.getSid(),notificationGroupDTO);
-                                    selected_channel_sid.add(notificationGroupDTO.getSid());
+                                    if (temp_channel_sid.put(notificationGroupDTO.getSid(),notificationGroupDTO) == null)
+                                        selected_channel_sid.add(notificationGroupDTO.getSid());
                                 }
 
                                 myChannelsListArrayAdapter.getLstSelectedItems().clear();
