@@ -383,10 +383,10 @@ public class GoogleLoginActivity extends BaseActivity implements
         if (!CommonUtils.isEmpty(logout) && logout.equals("logout")) {
             signOut();
         } else {
-            checkUserIsLoggedInWithGoogle();
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
+            checkUserIsLoggedInWithGoogle();
         }
     }
 
@@ -809,13 +809,13 @@ public class GoogleLoginActivity extends BaseActivity implements
 
                 VolleyLoader.getInstance().execute(asyncCommon);
             }
-            Log.d("Google Response :", response);
+            Log.d("Google Response :", String.valueOf(response));
 
 
         } catch (Exception e) {
             Log.e("error", e.toString());
             responseCode = 500;
-            Toast.makeText(this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG);
+            Toast.makeText(this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
 
         }
 
@@ -830,7 +830,8 @@ public class GoogleLoginActivity extends BaseActivity implements
         try {
 
             // An error body is recognised only by the substring "errorMessage" and is reported
-            // with code 417. Any parse or other exception is logged and leaves the code at 0.
+            // with code 417. Any parse or other exception is logged, reported with a toast and
+            // leaves the code at 0.
             // processResponse ignores the return value.
             if (response.contains("errorMessage")) {
                 CommonErrorCode errorCode = mapper.readValue(response, new TypeReference<CommonErrorCode>() {
@@ -908,9 +909,11 @@ public class GoogleLoginActivity extends BaseActivity implements
             }
         } catch (IOException e) {
             Log.e(TAG, e.toString());
+            Toast.makeText(this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            Toast.makeText(this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_LONG).show();
         }
         return responseCode;
     }
