@@ -73,6 +73,7 @@ public class LiveDarshanActivity extends BaseNavigationMenuActivity {
 				// Retry starts a fresh instance of this activity instead of reloading the WebView.
 				Intent refresh = new Intent(LiveDarshanActivity.this, LiveDarshanActivity.class);
 				startActivity(refresh);
+				finish();
 			}
 		});
 
@@ -241,6 +242,8 @@ public class LiveDarshanActivity extends BaseNavigationMenuActivity {
 					mediaWebView.setVisibility(View.VISIBLE);
 					
 					super.onPageStarted(view, url, favicon);
+					if (prDialog != null)
+						prDialog.dismiss();
 					prDialog = new ProgressDialog(LiveDarshanActivity.this);
 					if (LOADED_PAGE.equalsIgnoreCase("socialinitiativeurl"))
 					{
