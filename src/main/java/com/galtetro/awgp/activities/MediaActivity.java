@@ -63,7 +63,7 @@ public class MediaActivity extends BaseNavigationMenuActivity {
                 // Retry starts a new instance of this activity, so onCreate runs again and the
                 // page loads from the bundled start page.
                 Intent i= new Intent (MediaActivity.this, MediaActivity.class);
-                startActivity(i); }   });
+                startActivity(i); finish(); }   });
 
         // The start page is a bundled asset. Links followed from it pass through
         // shouldOverrideUrlLoading, which checks connectivity first.
@@ -127,7 +127,9 @@ public class MediaActivity extends BaseNavigationMenuActivity {
                       noInternetLayout.setVisibility(View.GONE);
                       mediaWebView.setVisibility(View.VISIBLE);
                       super.onPageStarted(view, url, favicon);
-                      prDialog = new ProgressDialog(MediaActivity.this);
+                      if (prDialog == null) {
+                          prDialog = new ProgressDialog(MediaActivity.this);
+                      }
                       prDialog.setMessage("Please wait ...");
                       prDialog.show();
                   } else {
