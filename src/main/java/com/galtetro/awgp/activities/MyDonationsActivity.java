@@ -66,6 +66,8 @@ public class MyDonationsActivity extends BaseActivity implements ICallBack {
     //Pagination related start page
     private static final int INIT_PAGE = 1;
     private AppAnalyticsTracker mAppAnalyticsTracker = null;
+    //Request queue shared by all page loads of this screen
+    private RequestQueue mPageRequestQueue = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +161,8 @@ public class MyDonationsActivity extends BaseActivity implements ICallBack {
                     break;
             }
         }catch (Exception e){
-
+            Log.e(TAG, "Error processing response for " + key, e);
+            Toast.makeText(this, R.string.INTERNAL_SERVER_ERROR, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -235,6 +238,14 @@ public class MyDonationsActivity extends BaseActivity implements ICallBack {
             super.onBackPressed();
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (mPageRequestQueue != null) {
+            mPageRequestQueue.stop();
+            mPageRequestQueue = null;
+        }
+        super.onDestroy();
+    }
     /**
      * Method to display the plain text card when data not present
      */
@@ -266,7 +277,10 @@ public class MyDonationsActivity extends BaseActivity implements ICallBack {
         public void onLoadMore(int page, int totalItemsCount) {
             //Calling webservice and updating the list
             // Triggered only when new data needs to be appended to the list
-            RequestQueue requestQueue = Volley.newRequestQueue(MyDonationsActivity.this);
+            if (mPageRequestQueue == null) {
+                mPageRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue requestQueue = mPageRequestQueue;
             // The sid is read again on every load and overwrites the customerDonationListURL
             // field.
             String customerSid= PreferencesUtils.getSharedPreferenceValue("Basic_Info", "sid");
