@@ -266,8 +266,8 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, I
         customerSid = PreferencesUtils.getSharedPreferenceValue("Basic_Info", "sid");
         String response = PreferencesUtils.getSharedPreferenceValue("OTP", customerSid);
         if (!response.equals(customerSid)) {
-            // A resend reuses the stored send response and changes only the mobile number. Nothing
-            // is sent if that stored value cannot be parsed.
+            // A resend reuses the stored send response and changes only the mobile number. A fresh
+            // send is made instead if that stored value is missing or cannot be parsed.
             OtpDTO otpDTO = getOtpFromResponse(response);
             if (otpDTO != null) {
                 otpDTO.setMobileNumber(phoneNumber);
@@ -276,8 +276,10 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, I
                 asyncCommon.setRequestType(AsyncCommon.RequestType.POST);
                 asyncCommon.setUrl(URLConstants.RESEND_OTP);
                 VolleyLoader.getInstance().execute(asyncCommon);
+                return;
             }
         }
+        sendOtp(phoneNumber);
     }
 
     /**
@@ -301,8 +303,9 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, I
         customerSid = PreferencesUtils.getSharedPreferenceValue("Basic_Info", "sid");
         String response = PreferencesUtils.getSharedPreferenceValue("OTP", customerSid);
         OtpDTO otpDTO = getOtpFromResponse(response);
-        if (otpDTO != null)
-            otpDTO.setOtpKey(mOtpValue.getText().toString());
+        if (otpDTO == null)
+            return;
+        otpDTO.setOtpKey(mOtpValue.getText().toString());
         AsyncCommon asyncCommon = new AsyncCommon(this, VALIDATE_OTP, this);
         asyncCommon.setRequestObject(otpDTO);
         asyncCommon.setUrl(URLConstants.VALIDATE_MOBILE);
@@ -538,6 +541,12 @@ public class OTPActivity extends BaseActivity implements View.OnClickListener, I
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        mOtpCountHandler.removeCallbacks(updateCounter);
+        super.onDestroy();
+    }
 
     @Override
     protected void onStop() {
