@@ -294,6 +294,9 @@ public class PlaceholderFragment extends Fragment implements ICallBack {
 				CommonErrorCode notificationGroupDTO = mapper2.readValue(
 						mResponse, new TypeReference<CommonErrorCode>() {
 						});
+				Toast.makeText(mActivity,
+						notificationGroupDTO.getErrorMessage(),
+						Toast.LENGTH_LONG).show();
 			} else {
 				List<NotificationGroupDTO> myChannelSubscription_channels = mapper2
 						.readValue(mResponse,
