@@ -61,6 +61,8 @@ public class PostDonationActivity extends BaseActivity implements ICallBack, Tok
     private ArrayAdapter<NotificationGroupDTO> mChannelList_adapter;
     private List<String> mChannelNames = new ArrayList<>();
     private List<DonationTypeDTO> lstDonationTypeDTO;
+    private List<DonationTypeDTO> lstSpinnerDonationTypes = new ArrayList<>();
+    private List<DonationTypeHasDetailDTO> lstSpinnerDetails = new ArrayList<>();
     private Spinner spinnerDonationTypeReason;
 
     private Map<String, String> mChannelname_sid_pair = new HashMap<String, String>();
@@ -229,6 +231,8 @@ public class PostDonationActivity extends BaseActivity implements ICallBack, Tok
             // This runs only when handleError finds no error marker in the response.
             lstDonationTypeDTO = objectMapper.readValue(response, new TypeReference<List<DonationTypeDTO>>() {
             });
+            lstSpinnerDonationTypes.clear();
+            lstSpinnerDetails.clear();
             ArrayAdapter<String> donationTypeArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
             for (DonationTypeDTO donationTypeDTO : lstDonationTypeDTO) {
                 String strGeneralSid = (donationTypeDTO).getSid();
@@ -237,10 +241,14 @@ public class PostDonationActivity extends BaseActivity implements ICallBack, Tok
                 // after it, so spinner positions are 0 for General and 1..n for details.
                 if (strGeneralSid.equalsIgnoreCase(getString(R.string.donation_type_general_sid))) {
                     donationTypeArrayAdapter.insert(donationTypeDTO.getName(), 0);
+                    lstSpinnerDonationTypes.add(0, donationTypeDTO);
+                    lstSpinnerDetails.add(0, null);
                 } else {
                     List<DonationTypeHasDetailDTO> lstDonationTypeHasDetailDTO = donationTypeDTO.getDonationTypeHasDetail();
                     for (DonationTypeHasDetailDTO donationTypeHasDetailDTO : lstDonationTypeHasDetailDTO) {
                         donationTypeArrayAdapter.add(donationTypeHasDetailDTO.getDetail());
+                        lstSpinnerDonationTypes.add(donationTypeDTO);
+                        lstSpinnerDetails.add(donationTypeHasDetailDTO);
                     }
                 }
             }
@@ -382,18 +390,15 @@ public class PostDonationActivity extends BaseActivity implements ICallBack, Tok
         PostFeedDonationDto postFeedDonationDto = new PostFeedDonationDto();
 
         int selectedPosition = spinnerDonationTypeReason.getSelectedItemPosition();
-        DonationTypeDTO selectedDonationType;
-        // Spinner positions follow the order built in processDonationTypeResponse. Position 0
-        // picks the first donation type, and any later position picks a detail of the second type,
-        // shifted down by one for the entry at 0. For example, position 3 gives detail index 2 of
-        // lstDonationTypeDTO.get(1).
-        if (selectedPosition == 0) {
-            selectedDonationType = lstDonationTypeDTO.get(0);
-        } else {
-
-            selectedDonationType = lstDonationTypeDTO.get(1);
-            List<DonationTypeHasDetailDTO> donationTypeHasDetailDTO = lstDonationTypeDTO.get(1).getDonationTypeHasDetail();
-            DonationTypeHasDetailDTO selectedDonationTypeHasDetailDTO = donationTypeHasDetailDTO.get(selectedPosition - 1);
+        if (selectedPosition < 0 || selectedPosition >= lstSpinnerDonationTypes.size()) {
+            Toast.makeText(this, TOAST_SELECT_OPTION, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Spinner positions follow the order built in processDonationTypeResponse, which records
+        // the donation type and detail (null for General) for each position.
+        DonationTypeDTO selectedDonationType = lstSpinnerDonationTypes.get(selectedPosition);
+        {
+            DonationTypeHasDetailDTO selectedDonationTypeHasDetailDTO = lstSpinnerDetails.get(selectedPosition);
             if (selectedDonationTypeHasDetailDTO != null) {
                 // This changes the cached DonationTypeDTO in place. From here on its detail list
                 // holds only the chosen detail, not the full list the spinner was built from.
