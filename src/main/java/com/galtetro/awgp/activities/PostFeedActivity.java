@@ -112,6 +112,9 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post);
+        if (savedInstanceState != null) {
+            mCapturedImageURI = savedInstanceState.getParcelable("CAPTURED_IMAGE_URI");
+        }
 
 
         // The path list is a shared static member, so it would otherwise still hold images chosen
@@ -386,9 +389,8 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
                             post_to_validation = true;
                             for (int i = 0; i < channel_names.length; i++) {
 
-                                if (!mChannelNames.contains(channel_names[i].trim())) {
+                                if (mChannelNames == null || !mChannelNames.contains(channel_names[i].trim())) {
                                     post_to_validation = false;
-                                    item.setEnabled(true);
                                     break;
                                 }
                             }
@@ -746,6 +748,12 @@ public class PostFeedActivity extends BaseActivity implements ICallBack, TokenCo
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("CAPTURED_IMAGE_URI", mCapturedImageURI);
     }
 
     @Override
