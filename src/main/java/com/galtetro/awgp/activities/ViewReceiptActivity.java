@@ -289,6 +289,9 @@ public class ViewReceiptActivity extends BaseActivity implements ICallBack {
             fo.write(bytes.toByteArray());
             fo.close();
         } catch (Exception e) {
+            Log.e("ViewReceiptActivity", "Error while saving receipt image", e);
+            Toast.makeText(this, "Unable to save the receipt", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Send notification about the image download.
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -344,6 +347,9 @@ public class ViewReceiptActivity extends BaseActivity implements ICallBack {
             document.close();
 
         } catch (Exception e) {
+            Log.e("ViewReceiptActivity", "Error while saving receipt PDF", e);
+            Toast.makeText(this, "Unable to save the receipt", Toast.LENGTH_SHORT).show();
+            return;
         }
         // When no PDF viewer is available, no content intent is set. The notification then has no
         // tap action, and no viewer is launched.
@@ -394,6 +400,9 @@ public class ViewReceiptActivity extends BaseActivity implements ICallBack {
             addImage(document, byteArray);
             document.close();
         } catch (Exception e) {
+            Log.e("ViewReceiptActivity", "Error while creating receipt PDF for email", e);
+            Toast.makeText(this, "Unable to create the receipt", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent email = new Intent(Intent.ACTION_SEND);
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{PreferencesUtils.getSharedPreferenceValue("Basic_Info", "email")});
