@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity implements AppPermissionsCal
 
         // Uses the default rationale text when CommonUtils.isEmpty reports the given message as
         // empty.
-        AppPermissions.requestAppPermissions(this, CommonUtils.isEmpty(strRationaleMsg) ? getResources().getString(R.string.str_msg_apppermission_rationale_def) : strRationaleMsg, 14, requiredAppPermissions);
+        AppPermissions.requestAppPermissions(this, CommonUtils.isEmpty(strRationaleMsg) ? getResources().getString(R.string.str_msg_apppermission_rationale_def) : strRationaleMsg, req_code, requiredAppPermissions);
     }
 
     public void checkAppPermissions(int strRationaleResId, int req_code, String... requiredAppPermissions) {
