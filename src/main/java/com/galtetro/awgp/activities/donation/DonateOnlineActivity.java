@@ -79,6 +79,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -117,6 +118,8 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
     protected Spinner spinnerOtherPersonRelationShip;
     protected Spinner spinnerDonationTypeReason;
     protected DonationTypeDTO selectedDonationType;
+    private List<DonationTypeDTO> spinnerDonationTypes = new ArrayList<>();
+    private List<DonationTypeHasDetailDTO> spinnerDonationDetails = new ArrayList<>();
     boolean isOfflineDonation = false;
     private static final String HTML_BASE_CODE = "<html><head><title>";
     private static final String GOOGLE_CLOUD_URL_SYNTAX = "storage.googleapis.com";
@@ -368,6 +371,14 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (depositDateText != null && depositDateText.getContext() == this) {
+            depositDateText = null;
+        }
+        super.onDestroy();
+    }
+
     private void requestOfflineDonation() {
         try {
             DonationDTO donationDTO = setDonateOnlineRequestValues();
@@ -392,16 +403,22 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
             });
             ArrayAdapter<String> donationTypeArrayAdapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item);
+            spinnerDonationTypes.clear();
+            spinnerDonationDetails.clear();
 
             for (DonationTypeDTO donationTypeDTO : lstDonationTypeDTO) {
 
                 String strGeneralSid = donationTypeDTO.getSid();
                 if (strGeneralSid.equalsIgnoreCase(getString(R.string.donation_type_general_sid))) {
                     donationTypeArrayAdapter.insert(getString(R.string.donation_general), 0);
+                    spinnerDonationTypes.add(0, donationTypeDTO);
+                    spinnerDonationDetails.add(0, null);
                     continue;
                 }
                 List<DonationTypeHasDetailDTO> lstDonationTypeHasDetailDTO = donationTypeDTO.getDonationTypeHasDetail();
                 for (DonationTypeHasDetailDTO donationTypeHasDetailDTO : lstDonationTypeHasDetailDTO) {
+                    spinnerDonationTypes.add(donationTypeDTO);
+                    spinnerDonationDetails.add(donationTypeHasDetailDTO);
                     final int identifier = this.getResources().getIdentifier(donationTypeHasDetailDTO.getLanguage(), "string", this.getPackageName());
                     if (identifier != 0) {
                         donationTypeArrayAdapter.add(getString(identifier));
@@ -604,15 +621,10 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
 
         if (selectedDonationType == null) {
             int selectedPosition = spinnerDonationTypeReason.getSelectedItemPosition();
-            if (selectedPosition == 0) {
-                donationDTO.setDonationTypeSid(lstDonationTypeDTO.get(0).getSid());
-            } else {
-                donationDTO.setDonationTypeSid(lstDonationTypeDTO.get(1).getSid());
-                List<DonationTypeHasDetailDTO> donationTypeHasDetailDTO = lstDonationTypeDTO.get(1).getDonationTypeHasDetail();
-                DonationTypeHasDetailDTO selectedDonationTypeHasDetailDTO = donationTypeHasDetailDTO.get(selectedPosition - 1);
-                if (selectedDonationTypeHasDetailDTO != null) {
-                    donationDTO.setDonationReasonSid(selectedDonationTypeHasDetailDTO.getSid());
-                }
+            donationDTO.setDonationTypeSid(spinnerDonationTypes.get(selectedPosition).getSid());
+            DonationTypeHasDetailDTO selectedDonationTypeHasDetailDTO = spinnerDonationDetails.get(selectedPosition);
+            if (selectedDonationTypeHasDetailDTO != null) {
+                donationDTO.setDonationReasonSid(selectedDonationTypeHasDetailDTO.getSid());
             }
 
         } else {
@@ -837,7 +849,7 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
         dialogOtherDetails.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (bankDetailCard != null && bankDetailCard.getVisibility() == View.VISIBLE) {
+                if (bankDetailCard != null && bankDetailCard.getVisibility() == View.VISIBLE && isChequeDetailValid()) {
                     paymentModeTypeSpinner.setSelection(paymentMode);
                 } else {
                     paymentModeTypeSpinner.setSelection(0);
@@ -846,6 +858,15 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
         });
         dialogOtherDetails.show();
 
+    }
+
+    private boolean isChequeDetailValid() {
+        try {
+            validateChequeDetail();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void validateChequeDetail() throws Exception {
@@ -904,7 +925,7 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
 
 
         PaymentRequest.getInstance().setTransactionAmount(
-                String.format("%.2f",donationDTO.getAmount()));
+                String.format(Locale.US, "%.2f",donationDTO.getAmount()));
         PaymentRequest.getInstance().setAccountId(Integer.parseInt(donationDTO.getPaymentDonationDTO().getAccountId()));
         PaymentRequest.getInstance().setSecureKey(donationDTO.getPaymentDonationDTO().getSecureKey());
         PaymentRequest.getInstance().setReferenceNo(donationDTO.getPaymentDonationDTO().getTransactionReferenceNo());
