@@ -165,12 +165,14 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
             String emailAddress = PreferencesUtils.getSharedPreferenceValue("Basic_Info", "email");
             StringBuffer emailMessage = new StringBuffer();
             // The mail body is built from the text currently on screen, so it shows whatever the
-            // detail response filled in. The status line comes from the receipt button, because
-            // that is where the status is shown.
+            // detail response filled in. The status line comes from the loaded donation status, or
+            // from the receipt button text before the details arrive.
             emailMessage.append(getString(R.string.transaction) + " : " + transactionId.getText() + "\n")
                     .append(getString(R.string.date) + " : " + transactionDate.getText() + "\n").
                     append(getString(R.string.amount) + " : " + transactionAmt.getText() + "\n").
-                    append(getString(R.string.status) + " : " + downloadReceiptBtn.getText() + "\n").
+                    append(getString(R.string.status) + " : " + (donationTransactionDetailDTO != null
+                            ? String.valueOf(donationTransactionDetailDTO.getDonationStatus().getName())
+                            : downloadReceiptBtn.getText()) + "\n").
                     append(getString(R.string.payment_mode) + " : " + paymentModeType.getText() + "\n").
                     append(getString(R.string.donation_message_new) + " : " + donationMessageText.getText() + "\n").
                     append(getString(R.string.name) + " : " + onBehalfDetailName.getText() + "\n").
@@ -390,7 +392,7 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
 
         // This request uses its own Volley queue rather than VolleyLoader, so its reply comes back
         // through the listeners below, not processResponse.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         // The bucket name and object path go to the signature endpoint as request headers, not in
         // the URL. The reply is read as a flat JSON map of strings, and only its downloadURL entry
         // is used.
@@ -398,6 +400,7 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         try {
                             if (!CommonUtils.isEmpty(response)) {
                                 ObjectMapper mapper = new ObjectMapper();
@@ -423,6 +426,7 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Log.e(TAG, String.valueOf(error.getMessage()));
                         Toast.makeText(DonationTransactionDetailActivity.this,
                                 getString(R.string.error_loading_receipt), Toast.LENGTH_SHORT)
