@@ -258,6 +258,12 @@ public class AdminChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private void setTextCard(final TextFeedsViewHolder holder,final int curPos, final FeedsDTO feedsDTO,List<ContentDTO> contentDTOList) {
         TextFeedsViewHolder feedsViewHolder=holder;
+        feedsViewHolder.owner.setText("");
+        feedsViewHolder.owner.setTag(null);
+        feedsViewHolder.owner.setOnClickListener(null);
+        feedsViewHolder.title.setText("");
+        feedsViewHolder.group_icon.setImageURI((Uri) null);
+        feedsViewHolder.summary.setOnClickListener(null);
         // Holders are recycled, so the rejection block is hidden first. Otherwise a card reused
         // from a rejected feed would keep showing its reason.
         feedsViewHolder.reject_reason_layout.setVisibility(View.GONE);
@@ -356,6 +362,12 @@ public class AdminChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.
     private void setImageCard(final ImageFeedsViewHolder holder, final int curPos, final FeedsDTO feedsDTO, final List<ContentDTO> contentDTOList) {
 
         ImageFeedsViewHolder feedsViewHolder=holder;
+        feedsViewHolder.owner.setText("");
+        feedsViewHolder.owner.setTag(null);
+        feedsViewHolder.owner.setOnClickListener(null);
+        feedsViewHolder.title.setText("");
+        feedsViewHolder.group_icon.setImageURI((Uri) null);
+        feedsViewHolder.summary.setOnClickListener(null);
         feedsViewHolder.reject_reason_layout.setVisibility(View.GONE);
 
 
@@ -512,6 +524,12 @@ public class AdminChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.
     private void setDonationCard(final DonationFeedsViewHolder holder, final int curPos, final FeedsDTO feedsDTO, List<ContentDTO> contentDTOList) {
 
         DonationFeedsViewHolder feedsViewHolder =holder;
+        feedsViewHolder.owner.setText("");
+        feedsViewHolder.owner.setTag(null);
+        feedsViewHolder.owner.setOnClickListener(null);
+        feedsViewHolder.title.setText("");
+        feedsViewHolder.group_icon.setImageURI((Uri) null);
+        feedsViewHolder.summary.setOnClickListener(null);
         feedsViewHolder.reject_reason_layout.setVisibility(View.GONE);
 
         try {
