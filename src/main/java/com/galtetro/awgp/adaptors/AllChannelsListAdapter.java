@@ -278,6 +278,7 @@ public class AllChannelsListAdapter extends BaseAdapter implements ICallBack {
             } else if (response.startsWith("<")) {// To check server will send html code for other than exception
                 Toast.makeText(activity, CommonUtils.getMessage(activity, R.string.generic_error), Toast.LENGTH_LONG).show();
             } else {
+                String sid = key;
                 ChannelViewHolder holder = null;
                 // The key arrives as a sid. For pending requests it is swapped for the action
                 // name, and the row's holder is taken out. Keys with no pending action pass
@@ -293,13 +294,18 @@ public class AllChannelsListAdapter extends BaseAdapter implements ICallBack {
                                 new TypeReference<CommonResponseRes>() {
                                 });
 
-                        // The holder is null when no row was stored for this sid, so only the
-                        // toast is shown.
-                        if (holder != null) {
+                        // The button is updated only when the stored row still shows this sid's
+                        // group. The group's status is set by sid either way.
+                        if (holder != null && sid.equals(holder.groupDto.getSid())) {
                             holder.action_btn.setText(R.string.requested);
                             holder.action_btn.setClickable(false);
-                            holder.groupDto.setRequestStatus(EnumConstants.RequestStatus.REQUESTED);
                         }
+                        for (NotificationGroupDTO group : groupDTOs) {
+                            if (sid.equals(group.getSid())) {
+                                group.setRequestStatus(EnumConstants.RequestStatus.REQUESTED);
+                            }
+                        }
+                        notifyDataSetChanged();
                         Toast.makeText(activity, R.string.requested_successfully, Toast.LENGTH_LONG).show();
                         // The channel is not followed before the request is approved, so no topic
                         // is subscribed for it.
