@@ -93,6 +93,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.downloadButton.setText("Download");
         }
 
+        final boolean wasClickable = viewHolder.downloadButton.isClickable();
         viewHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -200,6 +201,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
         });
+        viewHolder.downloadButton.setClickable(wasClickable);
     }
 
     @Override
