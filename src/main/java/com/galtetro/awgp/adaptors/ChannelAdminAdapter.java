@@ -108,10 +108,14 @@ public class ChannelAdminAdapter extends BaseAdapter implements View.OnClickList
 				.get(position);
 		if(!CommonUtils.isEmpty(groupDTO.getCustomerPhoto())){
 			mHolder.avatar.setImageURI(Uri.parse(groupDTO.getCustomerPhoto()));
+		} else {
+			mHolder.avatar.setImageURI((Uri) null);
 		}
 		
 		if(!CommonUtils.isEmpty(groupDTO.getCustomerName())){
 			mHolder.mCustomerName.setText(groupDTO.getCustomerName());
+		} else {
+			mHolder.mCustomerName.setText("");
 		}
 		if(groupDTO.getCustomerRole() != null) {
 			mHolder.mCustomerRole.setText(CommonUtils.defaultChannelConst.get
