@@ -100,13 +100,14 @@ public class CustomPagerAdapter extends PagerAdapter {
                     File fDir = new File(Environment.getExternalStorageDirectory() + File.separator + "AWGP");
                     if (!fDir.exists())
                         fDir.mkdir();
+                    FileOutputStream fo = null;
                     try {
                         // A millisecond timestamp in the name gives repeated saves of the same
                         // image separate files.
                         String image_path_id = "awgp_image_"+System.currentTimeMillis()+".jpg";
                         File file = new File(fDir.getAbsolutePath() + File.separator + image_path_id);
                         file.createNewFile();
-                        FileOutputStream fo = new FileOutputStream(file);
+                        fo = new FileOutputStream(file);
                         byte[] buf = new byte[1024];
                         int len;
                         // read returns -1 at end of stream, which ends the loop. The copy goes in
@@ -122,6 +123,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                         Toast.makeText(context, "Download completed.", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(context, "Error in downloading image", Toast.LENGTH_SHORT).show();
+                    } finally {
+                        try { if (fis != null) fis.close(); } catch (Exception ignored) { }
+                        try { if (fo != null) fo.close(); } catch (Exception ignored) { }
                     }
 
                 }
