@@ -142,6 +142,7 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
         // Holders are reused, so the reject reason is hidden first. It is shown again below only
         // when this feed has a comment.
         feedsViewHolder.reject_reason_layout.setVisibility(View.GONE);
+        feedsViewHolder.approvel_layout.setVisibility(View.VISIBLE);
 
         setCardHeaderDetails(contentDTO, feedsViewHolder, feed);
         setFeedContent(feedsViewHolder, feed);
@@ -191,6 +192,7 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
         TextFeedsViewHolder feedsViewHolder = (TextFeedsViewHolder) holder;
         // Reset for reused holders, as in setDonationCard.
         feedsViewHolder.reject_reason_layout.setVisibility(View.GONE);
+        feedsViewHolder.approvel_layout.setVisibility(View.VISIBLE);
 
         setCardHeaderDetails(contentDTO, feedsViewHolder, feed);
         setFeedContent(feedsViewHolder, feed);
@@ -314,6 +316,7 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ImageFeedsViewHolder feedsViewHolder = (ImageFeedsViewHolder) holder;
         feedsViewHolder.reject_reason_layout.setVisibility(View.GONE);
+        feedsViewHolder.approvel_layout.setVisibility(View.VISIBLE);
 
         setCardHeaderDetails(contentDTO, feedsViewHolder, feed);
         setFeedContent(feedsViewHolder, feed);
@@ -346,9 +349,15 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Any exception stops the remaining header steps. A null contentDTO therefore leaves owner,
-     * title, icon and time unset.
+     * title, icon and time empty.
      */
     private void setCardHeaderDetails(ContentDTO contentDTO, FeedsViewHolder feedsViewHolder, FeedsDTO feed) {
+        feedsViewHolder.owner.setText("");
+        feedsViewHolder.owner.setTag(null);
+        feedsViewHolder.title.setText("");
+        feedsViewHolder.group_icon.setImageURI((Uri) null);
+        feedsViewHolder.group_icon.setTag(null);
+        feedsViewHolder.time.setText("");
         try {
             if (contentDTO.getOwnerInfo() != null) {
                 feedsViewHolder.owner.setText(contentDTO.getOwnerInfo().getName());
@@ -364,7 +373,7 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
 
             feedsViewHolder.time.setText(CommonDateUtils.currentTimeToRelativeTime(feed.getCreatedOn().getTime()));
         } catch (Exception e) {
-            e.toString();
+            Log.e("Error in card header :", e.toString());
         }
     }
 
@@ -499,6 +508,8 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 }
             });
+        } else {
+            feedsViewHolder.summary.setOnClickListener(null);
         }
 
     }
@@ -558,6 +569,7 @@ public class FeedsNotificationAdapter extends RecyclerView.Adapter<RecyclerView.
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    Log.e("Error :", e.toString());
                 }
                 break;
 
