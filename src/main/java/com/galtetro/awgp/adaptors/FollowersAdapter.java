@@ -108,6 +108,9 @@ public class FollowersAdapter extends BaseAdapter implements View.OnClickListene
 			holder.mPhoto.setImageURI(Uri.parse(groupDTO.getCustomerPhoto()));
 			CommonUtils.setGroupImage(holder.mPhoto);
 		}
+		else {
+			holder.mPhoto.setImageURI((Uri) null);
+		}
 		final long now = System.currentTimeMillis();
 		holder.mDateTextView.setText(DateUtils.getRelativeTimeSpanString(groupDTO.getCreatedOn().getTime(), now,
 			        DateUtils.FORMAT_ABBREV_RELATIVE));
