@@ -134,6 +134,9 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // space in the layout, while GONE removes the like/share row's space.
         holder.like_share_layout.setVisibility(View.GONE);
         holder.owner.setVisibility(View.INVISIBLE);
+        holder.title.setText("");
+        holder.title.setTag(null);
+        holder.group_icon.setImageURI((Uri) null);
 
         try {
             // With an empty content list, get(0) throws and the catch skips setting the title and
@@ -152,6 +155,7 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
         // view-more strings. For example, a 150-character summary shows its first 100 characters
         // plus both strings. Only this path goes through Html.fromHtml, so markup in the text is
         // interpreted. Short summaries are set as plain text.
+        holder.summary.setAutoLinkMask(Linkify.WEB_URLS);
         if (contentMessage.length() > 100) {
 
             String str = contentMessage.substring(0, 100) + context.getResources().getString(R.string.dots);
@@ -160,7 +164,6 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.summary.setText(contentMessage);
         }
-        holder.summary.setAutoLinkMask(Linkify.WEB_URLS);
 
         // The view-more text appears only on truncated summaries, so only those get the click
         // handler that opens the full feed.
@@ -178,6 +181,8 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.summary.setOnClickListener(null);
         }
 
         // The last-updated time is preferred. When it is null, createdOn is used and must itself
@@ -195,6 +200,9 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         holder.like_share_layout.setVisibility(View.GONE);
         holder.owner.setVisibility(View.INVISIBLE);
+        holder.title.setText("");
+        holder.title.setTag(null);
+        holder.group_icon.setImageURI((Uri) null);
 
         try {
             if (contentDTOList.get(0).getOwnerInfo() != null) {
@@ -350,6 +358,8 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                holder.summary.setOnClickListener(null);
             }
 
         }catch(Exception e)
