@@ -136,11 +136,11 @@ public class MyChannelsListArrayAdapter extends ArrayAdapter<NotificationGroupDT
 
 
     /**
-     * Each call appends the currently selected DTOs to the same list without clearing it. Calling
-     * this more than once returns repeated entries.
+     * Each call clears the list and refills it with the currently selected DTOs.
      */
     public List<NotificationGroupDTO> getLstSelectedItems()
     {
+        lstSelectedItems.clear();
         for (NotificationGroupDTO notificationGroupDTO : groupDTOs){
             if(notificationGroupDTO.isSelected()){
                 lstSelectedItems.add(notificationGroupDTO);
