@@ -71,7 +71,7 @@ public class MyDonationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             setDonationStatus(position, onlineDonationViewHolder);
             // getCreatedDate must be non-null. The time shows relative to now in abbreviated form,
             // for example "5 min. ago".
-            onlineDonationViewHolder.donationDateTime.setText(DateUtils.getRelativeTimeSpanString(donationList.get(position).getCreatedDate().getTime(), System.currentTimeMillis(), DateUtils.FORMAT_ABBREV_ALL));
+            onlineDonationViewHolder.donationDateTime.setText(DateUtils.getRelativeTimeSpanString(donationList.get(position).getCreatedDate().getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL));
             // Two decimals in the default locale. An amount of 150.5 shows as "Rs 150.50".
             onlineDonationViewHolder.donationAmount.setText("Rs " + String.format("%.2f", donationList.get(position).getAmount()));
             // The sid is stored on the holder, so after a card is recycled a click sends the sid
