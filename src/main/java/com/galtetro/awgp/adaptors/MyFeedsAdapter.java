@@ -164,6 +164,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         selectedFeed = null;
         selectedFeedContentDtoList = null;
         selected_channel_sid.clear();
+        temp_channel_sid.clear();
         break;
       case MY_CHANNELS:
         processMyChannels(response);
@@ -319,6 +320,8 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           context.startActivity(intent);
         }
       });
+    } else {
+      feedsViewHolder.summary.setOnClickListener(null);
     }
   }
 
@@ -971,6 +974,9 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
    */
   private void setContent(FeedsCreationDTO mFeedsCreationDto, ContentDTO mContentDto) {
 
+    if (selectedFeed.getFeedType() == null) {
+      return;
+    }
     if (selectedFeed.getFeedType().toString().equals("P".toString())) {
 
       mFeedsCreationDto.setFeedType("P".toString());
