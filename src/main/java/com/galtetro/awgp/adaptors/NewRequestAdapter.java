@@ -49,7 +49,7 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 	private static final String TAG = NewRequestAdapter.class.getSimpleName();
 	private String customerSid;
 	/**
-	 * Requests waiting for a reply, keyed by channel sid. A later click with the same sid replaces
+	 * Requests waiting for a reply, keyed by request sid. A later click with the same sid replaces
 	 * the earlier entry.
 	 */
 	Map<String, NotificationGroupDTO> requestMap = new HashMap<String, NotificationGroupDTO>();
@@ -148,8 +148,8 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 		case R.id.approve_icon:
 			subscriptionDTO = (NotificationGroupDTO) v.getTag();
 			approveChannelRequest(subscriptionDTO);
-			requestMap.put(subscriptionDTO.getSid(), subscriptionDTO);
-			channelRequestType.put(subscriptionDTO.getSid(), "APPROVE_REQUEST");
+			requestMap.put(subscriptionDTO.getRequestSid(), subscriptionDTO);
+			channelRequestType.put(subscriptionDTO.getRequestSid(), "APPROVE_REQUEST");
 			// The approved user is added to the joined layout at once, before the server confirms.
 			if (fragment != null)
 				fragment.addJoinedUsersToLayout((BaseActivity) activity,
@@ -159,8 +159,8 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 		case R.id.cancel_btn:
 			subscriptionDTO = (NotificationGroupDTO) v.getTag();
 			cancelChannelRequest(subscriptionDTO);
-			requestMap.put(subscriptionDTO.getSid(), subscriptionDTO);
-			channelRequestType.put(subscriptionDTO.getSid(), "CANCEL_REQUEST");
+			requestMap.put(subscriptionDTO.getRequestSid(), subscriptionDTO);
+			channelRequestType.put(subscriptionDTO.getRequestSid(), "CANCEL_REQUEST");
 			break;
 		}
 	}
@@ -178,8 +178,8 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 		ChannelHasUserSubscriptionRequestDTO channelHasUserSubscriptionRequest = constructSubscriptionDTO(subscriptionDTO);
 		channelHasUserSubscriptionRequest
 				.setRequestStatus(EnumConstants.RequestStatus.REJECTED);
-		// The callback key is the channel sid, the same key used in requestMap.
-		AsyncCommon common = new AsyncCommon(this, subscriptionDTO.getSid(),
+		// The callback key is the request sid, the same key used in requestMap.
+		AsyncCommon common = new AsyncCommon(this, subscriptionDTO.getRequestSid(),
 				activity);
 		common.setUrl(url);
 		common.setRequestType(AsyncCommon.RequestType.PUT);
@@ -200,7 +200,7 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 		ChannelHasUserSubscriptionRequestDTO channelHasUserSubscriptionRequest = constructSubscriptionDTO(subscriptionDTO);
 		channelHasUserSubscriptionRequest
 				.setRequestStatus(EnumConstants.RequestStatus.APPROVED);
-		AsyncCommon common = new AsyncCommon(this, subscriptionDTO.getSid(),
+		AsyncCommon common = new AsyncCommon(this, subscriptionDTO.getRequestSid(),
 				activity);
 		common.setUrl(url);
 		common.setRequestType(AsyncCommon.RequestType.PUT);
