@@ -140,7 +140,7 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "Error handling reject feed response", e);
                 }
                 break;
             case "APPROVE_FEED":
@@ -158,7 +158,7 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
                         notifyDataSetChanged();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "Error handling approve feed response", e);
                 }
                 break;
         }
@@ -412,6 +412,8 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     context.startActivity(intent);
                 }
             });
+        } else {
+            ((TextFeedsViewHolder) feedsViewHolder).summary.setOnClickListener(null);
         }
 
     }
@@ -424,6 +426,8 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void setImageFeedCard(ImageFeedsViewHolder holder, final int curPos, List<ContentDTO> contentDTOList) {
 
         final ImageFeedsViewHolder feedsViewHolder = holder;
+        feedsViewHolder.title.setText("");
+        feedsViewHolder.group_icon.setImageURI((Uri) null);
         if (contentDTOList != null) {
             try {
                 if (contentDTOList.size() > 0) {
@@ -440,7 +444,7 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 }
             } catch (Exception e) {
-                e.toString();
+                Log.e("Error :", e.toString());
             }
 
         }
@@ -543,6 +547,8 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
                         context.startActivity(intent);
                     }
                 });
+            } else {
+                ((ImageFeedsViewHolder) feedsViewHolder).summary.setOnClickListener(null);
             }
 
 
@@ -608,6 +614,8 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     context.startActivity(intent);
                 }
             });
+        } else {
+            ((DonationFeedsViewHolder) feedsViewHolder).summary.setOnClickListener(null);
         }
     }
 
