@@ -52,13 +52,13 @@ public class VolleyLoader {
      * every later request, not only the next one. Volley's threads read and update it while the
      * main thread sends, so it is a concurrent map.
      */
-    private Map<String, String> headers;
+    private volatile Map<String, String> headers;
 
     /**
      * The fixed content headers are put in only once. The stored security values are checked again
      * on every call, so a token saved after the first request is still picked up.
      */
-    private Map<String, String> getGaltetroHeaders() {
+    private synchronized Map<String, String> getGaltetroHeaders() {
         if (headers == null) {
             headers = new ConcurrentHashMap<>();
             headers.put("Content-Type", "application/json; charset=utf-8");
