@@ -134,8 +134,8 @@ public class DonationHandler extends CoreAWGPDBHandler implements IDonationHandl
 	}
 
 	/**
-	 * Builds SQLite's "offset, count" LIMIT form, so endLimit is a row count rather than an end
-	 * index. For example, (10, 20) gives "10, 20", which skips 10 rows and returns up to 20. It
+	 * Builds SQLite's "offset, count" LIMIT form from an end index, so the count is endLimit minus
+	 * startlimit. For example, (10, 20) gives "10, 10", which skips 10 rows and returns up to 10. It
 	 * returns null when endLimit <= 0 or startlimit >= endLimit, as with (20, 10).
 	 */
 	private String constructLimitQueryString(int startlimit, int endLimit) {
@@ -143,7 +143,7 @@ public class DonationHandler extends CoreAWGPDBHandler implements IDonationHandl
 		if (endLimit <= 0 || startlimit >= endLimit) {
 			Log.w("constructLimitQueryString : ", "Please check the limit conditions");
 		} else {
-			strLimit = startlimit + ", " + endLimit;
+			strLimit = startlimit + ", " + (endLimit - startlimit);
 		}
 		return strLimit;
 	}
