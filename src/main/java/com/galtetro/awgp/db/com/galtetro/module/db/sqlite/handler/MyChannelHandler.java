@@ -217,9 +217,8 @@ public class MyChannelHandler extends CoreAWGPDBHandler implements IMyChannelHan
     }
 
     /**
-     * Builds the text passed as the LIMIT argument. For example, (0, 20) gives "0, 20".
-     * In SQLite's "LIMIT a, b" form, a is the offset and b is the row count, so endLimit acts as a
-     * count.
+     * Builds the text passed as the LIMIT argument from an end index. For example, (10, 20) gives
+     * "10, 10": in SQLite's "LIMIT a, b" form, a is the offset and b is the row count.
      */
     private String constructLimitQueryString(int startlimit, int endLimit) {
         String strLimitQry;
@@ -227,7 +226,7 @@ public class MyChannelHandler extends CoreAWGPDBHandler implements IMyChannelHan
         if (endLimit > 0 && startlimit < endLimit) {
             stringBuilder = new StringBuilder();
             stringBuilder.append(startlimit);
-            stringBuilder.append(", ").append(endLimit);
+            stringBuilder.append(", ").append(endLimit - startlimit);
             strLimitQry = stringBuilder.toString();
         } else {
             Log.w("constructLimitQueryString : ", "Please check the limit conditions");
