@@ -173,12 +173,14 @@ public class AWGPSqliteHelper extends SQLiteOpenHelper {
      */
     private void copyDataBase() throws IOException {
 
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
             Log.i(getClass().toString(), "Before context");
-            InputStream myInput = context.getAssets().open(DB_NAME);
+            myInput = context.getAssets().open(DB_NAME);
             Log.i(getClass().toString(), "After context" );
             String outFileName = DB_ABS_PATH;
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName);
             //transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
             int length;
@@ -191,6 +193,15 @@ public class AWGPSqliteHelper extends SQLiteOpenHelper {
             myInput.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (myOutput != null)
+                    myOutput.close();
+            } finally {
+                if (myInput != null)
+                    myInput.close();
+            }
         }
     }
 
@@ -267,6 +278,7 @@ public class AWGPSqliteHelper extends SQLiteOpenHelper {
     public synchronized void closeWriteDb() {
         if (database != null)
             database.close();
+        database = null;
         // super.close closes the handle the framework opened in createDataBase.
         super.close();
     }
@@ -277,6 +289,7 @@ public class AWGPSqliteHelper extends SQLiteOpenHelper {
     public synchronized void closeReadDb() {
         if (readOnlyDatabase != null)
             readOnlyDatabase.close();
+        readOnlyDatabase = null;
         super.close();
     }
 
