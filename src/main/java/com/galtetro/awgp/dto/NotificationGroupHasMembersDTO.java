@@ -55,6 +55,7 @@ public class NotificationGroupHasMembersDTO implements Serializable {
 
 	public void setCustomer(String customer) {
 		this.customer = customer;
+		this.hashCode = 0;
 	}
 
 	public String getNotificationGroup() {
@@ -62,8 +63,7 @@ public class NotificationGroupHasMembersDTO implements Serializable {
 	}
 
 	/**
-	 * Two members count as equal whenever their hashCode values match, which depends only on
-	 * customer and notificationGroup.
+	 * Two members count as equal whenever their customer and notificationGroup values match.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -71,9 +71,11 @@ public class NotificationGroupHasMembersDTO implements Serializable {
 		boolean isEqual = false;
 		if(obj instanceof NotificationGroupHasMembersDTO) {
 			NotificationGroupHasMembersDTO incoming = (NotificationGroupHasMembersDTO) obj;
-			// Once cached, the hash ignores later setCustomer or setNotificationGroup calls, so
-			// equality keeps the values seen at the first positive computation.
-			if(incoming.hashCode() == this.hashCode()) {
+			// The cached hash is cleared by setCustomer and setNotificationGroup, and the fields
+			// are compared directly so that colliding hashes do not count as equal.
+			if(incoming.hashCode() == this.hashCode()
+					&& this.getCustomer().equals(incoming.getCustomer())
+					&& this.getNotificationGroup().equals(incoming.getNotificationGroup())) {
 				isEqual = true;
 			} else {
 				isEqual = false;
@@ -134,6 +136,7 @@ public class NotificationGroupHasMembersDTO implements Serializable {
 
 	public void setNotificationGroup(String notificationGroup) {
 		this.notificationGroup = notificationGroup;
+		this.hashCode = 0;
 	}
 
 	public String getMemberName() {
