@@ -15,6 +15,7 @@ import com.galtetro.awgp.activities.common.BaseActivity;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -150,7 +151,18 @@ public class MainActivity extends BaseActivity {
     private XmlPullParser parser(String path) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-        parser.setInput(epub.getInputStream(entry(path)), null);
+        InputStream in = epub.getInputStream(entry(path));
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            parser.setInput(new ByteArrayInputStream(out.toByteArray()), null);
+        } finally {
+            in.close();
+        }
         return parser;
     }
 
