@@ -572,6 +572,7 @@ public class ChannelsFragment extends Fragment implements ICallBack{
 
         } catch (Exception e) {
             Log.e(TAG,"error while inviting customer");
+            Toast.makeText(mActivity,R.string.invitation_failed,Toast.LENGTH_SHORT).show();
         }
 
 
@@ -609,6 +610,7 @@ public class ChannelsFragment extends Fragment implements ICallBack{
 
         } catch (Exception e) {
             Log.e(TAG,"error while checking user");
+            Toast.makeText(mActivity,R.string.INTERNAL_SERVER_ERROR,Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1121,12 +1123,15 @@ public class ChannelsFragment extends Fragment implements ICallBack{
         // keeps the contact's order. Several values open a chooser; a single value is checked at
         // once. Any error, such as a null data intent, is printed and dropped.
         ContentResolver cr = mActivity.getContentResolver();
+        phone = null;
+        email = null;
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
         cur.moveToFirst();
         try {
             // getData() method will have the Content Uri of the selected contact
             Uri uri = data.getData();
             //Query the content uri
+            cur.close();
             cur = mActivity. getContentResolver().query(uri, null, null, null, null);
             cur.moveToFirst();
 
@@ -1136,6 +1141,7 @@ public class ChannelsFragment extends Fragment implements ICallBack{
             String id = cur.getString(phoneIndex);
             name = cur.getString(cur.getColumnIndex(
                     ContactsContract.Contacts.DISPLAY_NAME));
+            cur.close();
 
             Cursor pCur = cr.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
@@ -1163,8 +1169,8 @@ public class ChannelsFragment extends Fragment implements ICallBack{
             }
             else
             {
-                // phone and email are fields kept between picks, so a value from an earlier pick
-                // can still be set here and is passed on to checkUser.
+                // phone and email are cleared at the start of each pick, so only this contact's
+                // values are passed on to checkUser.
                 if(phone==null)
                 {
                     Cursor emailCur = cr.query(
@@ -1216,8 +1222,7 @@ public class ChannelsFragment extends Fragment implements ICallBack{
                             email = list_values.get(which);
                             Log.i(TAG +"Email :" , email);
                         }
-                        // Both fields are sent, so the other one may still hold a value from an
-                        // earlier pick.
+                        // Both fields are sent; the other one stays null for this pick.
                         checkUser(phone,email,role);
                         dialog.dismiss();
                     }
