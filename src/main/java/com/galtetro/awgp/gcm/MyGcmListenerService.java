@@ -93,7 +93,7 @@ public class MyGcmListenerService extends GcmListenerService implements ICallBac
                 sendNotification(data);
             }
         } else {
-            Log.i(TAG, "GCM......In app :" + message.toString());
+            Log.i(TAG, "GCM......In app :" + message);
             data.putBoolean("foreground", true);
             saveFeedsToPreferences(data);
         }
@@ -150,9 +150,10 @@ public class MyGcmListenerService extends GcmListenerService implements ICallBac
             intent_main.putExtra("pushBundle", messageStats.getMessagelist().toString());
             intent_main.putExtra("numberOfMessages", messageStats.getMessagelist().size());
             // The category ordinal is the request code, so each category gets its own
-            // PendingIntent. FLAG_ONE_SHOT lets it fire only once.
+            // PendingIntent. FLAG_ONE_SHOT lets it fire only once; FLAG_UPDATE_CURRENT refreshes
+            // its extras with the latest messages.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, cat.ordinal(),
-                    intent_main, PendingIntent.FLAG_ONE_SHOT);
+                    intent_main, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             switch (cat) {
@@ -210,7 +211,9 @@ public class MyGcmListenerService extends GcmListenerService implements ICallBac
                 // Image feeds fetch the full feed to get the picture URL
                 if (mFeedsDTOList.get(0).getFeedType().toString().equals("I")) {
                     // The fetched feed reaches processResponse through the callback; image_url is
-                    // filled in processFeedsResponseReceived.
+                    // filled in processFeedsResponseReceived. A URL left from an earlier feed is
+                    // cleared first.
+                    image_url = null;
                     getFeedByFeedSid(mFeedsDTOList.get(0).getSid());
                     // Only uses whatever image_url holds at this point; without one, image feeds
                     // get no expanded style.
