@@ -72,8 +72,8 @@ public class RegistrationIntentService extends IntentService {
                 } else {
                     String topic = intent.getStringExtra("UNSUBSCRIPTION");
                     // Unsubscribe errors reach the outer catch and mark the token unsent.
-                    // Subscribe errors are caught inside subscribeTopics and still count as
-                    // success.
+                    // Subscribe errors are logged inside subscribeTopics and rethrown, so they
+                    // also mark the token unsent.
                     unSubscribeTopics(token, topic);
                 }
 
@@ -105,7 +105,7 @@ public class RegistrationIntentService extends IntentService {
     }
 
     /**
-     * Subscribe to the given GCM topic; failures are logged.
+     * Subscribe to the given GCM topic; failures are logged and rethrown.
      *
      * @param token GCM token
      * @param topic topic name
@@ -120,6 +120,7 @@ public class RegistrationIntentService extends IntentService {
             pubSub.subscribe(token, subs, null);
         } catch (IOException io) {
             Log.e(TAG, io.toString());
+            throw new RuntimeException(io);
         }
     }
 
