@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import com.galtetro.awgp.helper.CommonUtils;
 
 /**
@@ -19,7 +21,7 @@ public class OnFocusDoubleRoundOff implements View.OnFocusChangeListener {
         String txtAmount = editText.getText().toString();
         if (!CommonUtils.isEmpty(txtAmount)) {
             try {
-                editText.setText(String.format("%.2f", Double.parseDouble(txtAmount)));
+                editText.setText(String.format(Locale.US, "%.2f", Double.parseDouble(txtAmount)));
             } catch (Exception e) {
                 Toast.makeText(v.getContext(), "enter valid amount", Toast.LENGTH_SHORT).show();
             }
