@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -110,6 +111,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     private Handler seekHandler = new Handler();
     private boolean noAudiosAvailableFromCloud;
     private Toolbar mToolBar;
+    private static RequestQueue requestQueue;
     private String[] requiredAppPermissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -250,6 +252,12 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        hideCustomProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         try {
             // An empty menu means audio_list has not been inflated yet, so the fixed indices 1 and
@@ -261,8 +269,10 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                         // the category's unique id, and the order is its list position plus one.
                         // onOptionsItemSelected relies on both: it passes getItemId() as the
                         // category id and uses getOrder() - 1 as the index into audioCatgoryList.
-                        menu.getItem(2).getSubMenu().addSubMenu(Menu.NONE, audioCatgoryList.get(i).getUnique_id()
-                                , (i + 1), audioCatgoryList.get(i).getName());
+                        if (menu.getItem(2).getSubMenu().findItem(audioCatgoryList.get(i).getUnique_id()) == null) {
+                            menu.getItem(2).getSubMenu().addSubMenu(Menu.NONE, audioCatgoryList.get(i).getUnique_id()
+                                    , (i + 1), audioCatgoryList.get(i).getName());
+                        }
                     }
                 }
 
@@ -466,8 +476,17 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     {
         if (playListProgressDialog != null)
         {
-            playListProgressDialog.hide();
+            playListProgressDialog.dismiss();
         }
+    }
+
+    private static synchronized RequestQueue getRequestQueue()
+    {
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(NaadYogaApplication.getContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -736,7 +755,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-                Volley.newRequestQueue(NaadYogaApplication.getContext()).add(jsonObjReq);
+                getRequestQueue().add(jsonObjReq);
 
             }
             return null;
@@ -779,8 +798,8 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
             // Only the category name goes into the request body; the other fields of the selected
             // category are not sent.
             AudioCatgory tmpAudioCatgory = new AudioCatgory();
-            tmpAudioCatgory.setName(AsyncUserSelectedCategory.getName());
             if (AsyncUserSelectedCategory != null) {
+                tmpAudioCatgory.setName(AsyncUserSelectedCategory.getName());
                 JSONObject jsonObject = null;
                 try {
                     jsonObject= new JSONObject(new Gson().toJson(tmpAudioCatgory));
@@ -841,7 +860,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                         hideCustomProgress();
                    }
                 });
-                Volley.newRequestQueue(NaadYogaApplication.getContext()).add(jsonObjReq);
+                getRequestQueue().add(jsonObjReq);
             }
             return null;
         }
@@ -850,6 +869,9 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            if (AsyncUserSelectedCategory == null) {
+                hideCustomProgress();
+            }
         }
     }
 
