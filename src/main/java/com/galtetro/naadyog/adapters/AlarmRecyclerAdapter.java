@@ -77,6 +77,8 @@ public class AlarmRecyclerAdapter extends RecyclerView.Adapter<AlarmRecyclerAdap
             // Alarm time is stored as a string of epoch milliseconds. A non-numeric value throws
             // here, and the catch below leaves the rest of the row unbound.
             alarmViewHolder.mTime.setText(NaadyogUtils.getTimeFromTimestamp(Long.valueOf(alarm.getTime())));
+            alarmViewHolder.mStatus.setOnCheckedChangeListener(null);
+            alarmViewHolder.mIncreaeVolume.setOnCheckedChangeListener(null);
             if(alarm.getStatus() <= 0)
                 alarmViewHolder.mStatus.setChecked(false);
             else
@@ -85,6 +87,8 @@ public class AlarmRecyclerAdapter extends RecyclerView.Adapter<AlarmRecyclerAdap
                 alarmViewHolder.mIncreaeVolume.setChecked(true);
             else
                 alarmViewHolder.mIncreaeVolume.setChecked(false);
+            alarmViewHolder.mStatus.setOnCheckedChangeListener(alarmViewHolder);
+            alarmViewHolder.mIncreaeVolume.setOnCheckedChangeListener(alarmViewHolder);
 
             // Repeat holds comma-joined AlarmRepeat names, e.g. "MON,WED". A day is shown active
             // when its name appears anywhere in the uppercased string.
