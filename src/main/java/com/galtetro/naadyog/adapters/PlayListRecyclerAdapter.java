@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -95,6 +96,9 @@ public class PlayListRecyclerAdapter extends RecyclerView.Adapter<PlayListRecycl
         holder.mDuration.setText(audio.getDuration());
         holder.mSize.setText(audio.getSize());
         holder.mName.setSelected(true);
+        imageLoader.cancelDisplayTask(holder.mThumbnail);
+        holder.mThumbnail.setImageResource(R.drawable.audio_thumnail);
+        holder.mDownloadIcon.setVisibility(View.GONE);
 
         // Embedded cover art is preferred over the thumbnail URL for downloaded audio.
         if (downloadedPlayList.contains(audio)) {
@@ -278,15 +282,18 @@ public class PlayListRecyclerAdapter extends RecyclerView.Adapter<PlayListRecycl
 
                     URLConnection conection = url.openConnection();
                     conection.connect();
+                    InputStream input = null;
+                    OutputStream output = null;
+                    try {
 
                     // getting file length
                     int lenghtOfFile = conection.getContentLength();
 
                     // input stream to read file - with 8k buffer
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
 
                     // Output stream to write file
-                    OutputStream output = new FileOutputStream(outputFile);
+                    output = new FileOutputStream(outputFile);
 
                     byte data[] = new byte[1024];
 
@@ -312,9 +319,18 @@ public class PlayListRecyclerAdapter extends RecyclerView.Adapter<PlayListRecycl
 
                     // flushing output
                     output.flush();
-                    // closing streams
-                    output.close();
-                    input.close();
+                    } finally {
+                        // closing streams and the connection
+                        try {
+                            if (output != null) output.close();
+                        } finally {
+                            try {
+                                if (input != null) input.close();
+                            } finally {
+                                if (conection instanceof HttpURLConnection) ((HttpURLConnection) conection).disconnect();
+                            }
+                        }
+                    }
                     isDownloaCompleted = true;
 
                     Audio consAudio = NaadyogUtils.constructAudioEntity(outputFile);
