@@ -137,6 +137,9 @@ public class MusicManager implements MediaPlayer.OnCompletionListener, MediaPlay
             }
 
             if (NaadyogUtils.isFileExist(audio.getLocal_path())) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(mContext, Uri.parse(audio.getLocal_path()));
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.setVolume(volume, volume);
@@ -176,6 +179,7 @@ public class MusicManager implements MediaPlayer.OnCompletionListener, MediaPlay
             // any other state does nothing.
             if (mediaPlayer != null && !mediaPlayer.isPlaying() && mediaPlayerState.equals(MediaPlayerState.Paused) && currentlyPlayingSong != null) {
                 mediaPlayer.start();
+                mediaPlayerState = MediaPlayerState.Playing;
                 currentlyPlayingSong.setPaused_at(0);
                 audioHandler.updateAudio(currentlyPlayingSong);
                 nyNotificationManager.showNotification(currentlyPlayingSong, true);
