@@ -52,6 +52,7 @@ public class NyAlarmManager implements INaadYogAlarmManager {
             // getTime() holds epoch milliseconds as a string. A non-numeric value throws
             // NumberFormatException, which the catch below only logs.
             am.set(AlarmManager.RTC_WAKEUP, Long.valueOf(alarm.getTime()), pi);
+            success = true;
         } catch (Exception e) {
             Log.e("setOnetimeAlarm: ", e.getMessage() + "");
         }
@@ -89,6 +90,7 @@ public class NyAlarmManager implements INaadYogAlarmManager {
             PendingIntent sender = PendingIntent.getBroadcast(mContext, 731954682 + alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(sender);
+            success = true;
             Log.i("Alarm ", "has been cancelled!");
         } catch (Exception e) {
             Log.e("cancelAlarm: ", e.getMessage() + "");
