@@ -47,9 +47,10 @@ public class PlayListManager implements IPlayListManager {
             audioObj.setLocal_path(file.getPath());
             audioObj.setIsFromLocal(true);
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            try {
             mediaMetadataRetriever.setDataSource(file.getPath());
             // A missing duration makes Long.valueOf throw. The outer catch then returns an entity
-            // with only name, path and the local flag set, and release is skipped.
+            // with only name, path and the local flag set, and the retriever is still released.
             long tmpDuration = Long.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             audioObj.setSize(NaadyogUtils.getFileSize(file.length()));
             audioObj.setDuration(NaadyogUtils.getDuration(tmpDuration));
@@ -61,7 +62,9 @@ public class PlayListManager implements IPlayListManager {
             } catch (Exception e) {
                 Log.e("EmbeddedPic: ", e.getMessage() + "");
             }
-            mediaMetadataRetriever.release();
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Exception e) {
             Log.e("consDownSongListFDir: ",e.getMessage()+"");
         }
