@@ -86,9 +86,9 @@ public class AudioHasCategoryHandler extends CoreDBHandler implements IAudioHasC
 
 	@Override
 	public AudioHasCategories getAudioHasCategoryByAudioId(int audioId) throws Exception {
-		// The value is matched against the link row's own id column, and only the first row is
+		// The value is matched against the link row's audio_id column, and only the first row is
 		// returned.
-		Cursor cursorAudioHasCategories = getSqliteReadDatabase().rawQuery("select * from audio_has_categories where id = ?", new String[] { String.valueOf(audioId) });
+		Cursor cursorAudioHasCategories = getSqliteReadDatabase().rawQuery("select * from audio_has_categories where audio_id = ?", new String[] { String.valueOf(audioId) });
 		if (!cursorAudioHasCategories.moveToFirst()) {
 			cursorAudioHasCategories.close();
 			throw new Exception("no record found");
