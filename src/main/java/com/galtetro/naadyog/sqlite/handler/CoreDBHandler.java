@@ -112,12 +112,20 @@ public abstract class CoreDBHandler implements ICoreDBHandler {
 	            File currentDB = new File(data, currentDBPath);
 	            File backupDB = new File(sd, backupDBPath);
 
-	            FileChannel src = new FileInputStream(currentDB).getChannel();
-	            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-	            // Copies src.size() bytes into the destination, starting at position 0.
-	            dst.transferFrom(src, 0, src.size());
-	            src.close();
-	            dst.close();
+	            FileChannel src = null;
+	            FileChannel dst = null;
+	            try {
+	                src = new FileInputStream(currentDB).getChannel();
+	                dst = new FileOutputStream(backupDB).getChannel();
+	                // Copies src.size() bytes into the destination, starting at position 0.
+	                dst.transferFrom(src, 0, src.size());
+	            } finally {
+	                try {
+	                    if (src != null) src.close();
+	                } finally {
+	                    if (dst != null) dst.close();
+	                }
+	            }
 	        }
 	    } catch (Exception e) {
 
