@@ -64,23 +64,26 @@ public class AppSQLiteOpenHelper extends SQLiteOpenHelper {
 
         // Open the bundled asset db as the input stream
         InputStream externalDbStream = context.getAssets().open(DB_NAME);
+        try {
+            String outFileName = DB_ABS_PATH;
 
-        String outFileName = DB_ABS_PATH;
-
-        // Open the empty db as the output stream
-        OutputStream localDbStream = new FileOutputStream(outFileName);
-
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = externalDbStream.read(buffer)) > 0) {
-            localDbStream.write(buffer, 0, length);
+            // Open the empty db as the output stream
+            OutputStream localDbStream = new FileOutputStream(outFileName);
+            try {
+                // transfer bytes from the inputfile to the outputfile
+                byte[] buffer = new byte[1024];
+                int length;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((length = externalDbStream.read(buffer)) > 0) {
+                    localDbStream.write(buffer, 0, length);
+                }
+            } finally {
+                // Close the streams
+                localDbStream.close();
+            }
+        } finally {
+            externalDbStream.close();
         }
-
-        // Close the streams
-        localDbStream.close();
-        externalDbStream.close();
     }
 
     private boolean isDBExist() {
