@@ -149,8 +149,7 @@ public class NaadyogUtils {
         metaDataDTO.setMETADATA_KEY_MIMETYPE(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE));
         metaDataDTO.setMETADATA_KEY_NUM_TRACKS(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_NUM_TRACKS));
         metaDataDTO.setMETADATA_KEY_TITLE(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
-        metaDataDTO.setMETADATA_KEY_ALBUM(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        metaDataDTO.setMETADATA_KEY_VIDEO_HEIGHT(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        metaDataDTO.setMETADATA_KEY_VIDEO_HEIGHT(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
         metaDataDTO.setMETADATA_KEY_VIDEO_WIDTH(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         metaDataDTO.setMETADATA_KEY_WRITER(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_WRITER));
         metaDataDTO.setMETADATA_KEY_YEAR(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_YEAR));
@@ -158,6 +157,11 @@ public class NaadyogUtils {
         metaDataDTO.setOPTION_CLOSEST_SYNC(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
         metaDataDTO.setOPTION_NEXT_SYNC(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.OPTION_NEXT_SYNC));
         metaDataDTO.setOPTION_PREVIOUS_SYNC(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.OPTION_PREVIOUS_SYNC));
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException ex) {
+            Log.e("getAllMetaData: ", ""+ ex.getMessage());
+        }
 
         return metaDataDTO;
     }
@@ -355,6 +359,7 @@ public class NaadyogUtils {
                 }catch(Exception ex) {
                     Log.e("CoverArt: ", ""+ ex.getMessage());
                 }
+                mediaMetadataRetriever.release();
             }
         }catch(Exception ex) {
             Log.e("consDownSongListFDir: ", ""+ ex.getMessage());
