@@ -198,7 +198,7 @@ public class AllChannelsHandler extends CoreAWGPDBHandler implements IAllChannel
 	// give null, which means no limit. getAllChannels relies on this to fetch everything.
 	String q = null;
 	if (endLimit > 0 && startlimit < endLimit)
-	    q = startlimit + ", " + endLimit;
+	    q = startlimit + ", " + (endLimit - startlimit);
 	else
 	    Log.w("constructLimitQueryString : ", "Please check the limit conditions");
 
