@@ -173,7 +173,7 @@ public class CommonUtils {
         if (!CommonUtils.isEmpty(imagePath)) {
             SimpleDraweeView userImage = (SimpleDraweeView) navigationView.getHeaderView(0).findViewById(R.id.user_profile_image);
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(2f);
-            roundingParams.setBorder(android.R.color.holo_red_dark, 1.0f);
+            roundingParams.setBorder(userImage.getResources().getColor(android.R.color.holo_red_dark), 1.0f);
             roundingParams.setRoundAsCircle(true);
             userImage.getHierarchy().setRoundingParams(roundingParams);
             userImage.setImageURI(Uri.parse(imagePath));
@@ -629,7 +629,7 @@ public class CommonUtils {
        */
     public static void setGroupImage(SimpleDraweeView group_icon) {
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(2f);
-        roundingParams.setBorder(android.R.color.holo_red_dark, 1.0f);
+        roundingParams.setBorder(group_icon.getResources().getColor(android.R.color.holo_red_dark), 1.0f);
         // Round-as-circle overrides the corner radius set above.
         roundingParams.setRoundAsCircle(true);
         group_icon.getHierarchy().setRoundingParams(roundingParams);
@@ -642,7 +642,7 @@ public class CommonUtils {
         // one is set.
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(2f);
-        roundingParams.setBorder(android.R.color.holo_red_dark, 1.0f);
+        roundingParams.setBorder(mSimpleDraweeView.getResources().getColor(android.R.color.holo_red_dark), 1.0f);
         roundingParams.setRoundAsCircle(true);
         hierarchy.setRoundingParams(roundingParams);
     }
