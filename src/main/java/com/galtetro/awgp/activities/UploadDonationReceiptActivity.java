@@ -61,6 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
@@ -282,7 +283,7 @@ public class UploadDonationReceiptActivity extends BaseActivity
           try {
             // Normalises to two decimals, e.g. "12.5" becomes "12.50". Input that does not parse
             // is left as typed and only a toast is shown.
-            numberDecAmount.setText(String.format("%.2f", Double.parseDouble(value)));
+            numberDecAmount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(value)));
           } catch (Exception e) {
             Toast.makeText(UploadDonationReceiptActivity.this, "enter valid amount",
                 Toast.LENGTH_SHORT).show();
