@@ -107,9 +107,9 @@ public class UploadDonationReceiptActivity extends BaseActivity
   private Spinner spinnerDonationTypeReason;
   private String donationBehalfDetailSid;
   /**
-   * Static for the same reason as depositDate: the date picker fragment writes its text.
+   * The date picker fragment writes its text through its activity.
    */
-  private static Button editTxtDepositDate;
+  private Button editTxtDepositDate;
 
   private TextView txtDonationTypeReason;
   /**
@@ -827,7 +827,7 @@ public class UploadDonationReceiptActivity extends BaseActivity
 
   /**
    * Must be a static nested class so the fragment manager can recreate it. That is why it writes
-   * the static depositDate and editTxtDepositDate instead of activity fields.
+   * the static depositDate, and the date button through getActivity().
    */
   public static class DatePickerFragment extends android.support.v4.app.DialogFragment
       implements DatePickerDialog.OnDateSetListener {
@@ -856,7 +856,7 @@ public class UploadDonationReceiptActivity extends BaseActivity
       String selectedDate = year + "-" + (month + 1) + "-" + day;
       try {
         depositDate = CommonDateUtils.convertStringToTimestamp(selectedDate, "yyyy-MM-dd");
-        editTxtDepositDate.setText(selectedDate);
+        ((UploadDonationReceiptActivity) getActivity()).editTxtDepositDate.setText(selectedDate);
       } catch (ParseException p) {
         p.printStackTrace();
       }
