@@ -102,6 +102,9 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         Log.i(TAG, "create channel on create");
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCapturedImageURI = savedInstanceState.getParcelable("mCapturedImageURI");
+        }
         setContentView(R.layout.activity_create_channel);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -171,6 +174,7 @@ public class CreateChannelActivity extends BaseActivity implements View.OnClickL
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("CHANNEL_PROFILE", groupDTO);
+        outState.putParcelable("mCapturedImageURI", mCapturedImageURI);
     }
 
     private void displayChannelProfile(NotificationGroupDTO groupDTO) {

@@ -139,6 +139,9 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCapturedImageURI = savedInstanceState.getParcelable("mCapturedImageURI");
+        }
 
         setContentView(R.layout.activity_donate_online_updated);
         HOST_NAME = getResources().getString(R.string.hostname);
@@ -370,6 +373,12 @@ public class DonateOnlineActivity extends BaseActivity implements ICallBack {
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mCapturedImageURI", mCapturedImageURI);
+    }
 
     @Override
     protected void onDestroy() {
