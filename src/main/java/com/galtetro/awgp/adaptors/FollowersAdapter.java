@@ -47,7 +47,7 @@ public class FollowersAdapter extends BaseAdapter implements View.OnClickListene
 	private String channelSid;
 	private int pageNumber;
 	/**
-	 * Keyed by the row's sid, which is also the request key handed to AsyncCommon, so
+	 * Keyed by the row's request sid, which is also the request key handed to AsyncCommon, so
 	 * processResponse can match a reply to its row. An entry is removed when a successful reply
 	 * for it comes back.
 	 */
@@ -134,9 +134,9 @@ public class FollowersAdapter extends BaseAdapter implements View.OnClickListene
 		switch (id) {
 		case R.id.invite_cancel_btn:
 			NotificationGroupDTO groupDTO = (NotificationGroupDTO) view.getTag();
-			// This is recorded before sending, so the reply keyed by this same sid can find and
-			// remove the row.
-			inviteCancelMap.put(groupDTO.getSid(), groupDTO);
+			// This is recorded before sending, so the reply keyed by this same request sid can find
+			// and remove the row.
+			inviteCancelMap.put(groupDTO.getRequestSid(), groupDTO);
 			sendCancelRequest(groupDTO);
 			break;
 		default:
@@ -154,8 +154,8 @@ public class FollowersAdapter extends BaseAdapter implements View.OnClickListene
 		valuePairs.add(valuePair);
 		String url = HttpCall.getGetUrl(URLConstants.CANCEL_INVITE, valuePairs);
 
-		// The sid given here comes back as the key argument of processResponse.
-		AsyncCommon common = new AsyncCommon(this, groupDTO.getSid(), context);
+		// The request sid given here comes back as the key argument of processResponse.
+		AsyncCommon common = new AsyncCommon(this, groupDTO.getRequestSid(), context);
 		common.setRequestType(AsyncCommon.RequestType.PUT);
 		common.setUrl(url);
 		common.setRequestObject(subscriptionRequestDTO);
