@@ -113,7 +113,7 @@ public class FollowersAdapter extends BaseAdapter implements View.OnClickListene
 		}
 		final long now = System.currentTimeMillis();
 		holder.mDateTextView.setText(DateUtils.getRelativeTimeSpanString(groupDTO.getCreatedOn().getTime(), now,
-			        DateUtils.FORMAT_ABBREV_RELATIVE));
+			        DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 		// A recycled row may come from an invited row, so the else branch must hide the button
 		// again. The button's tag carries the DTO that onClick reads back.
 		if(groupDTO.getRequestStatus() != null && groupDTO.getRequestStatus() == EnumConstants.RequestStatus.INVITED) {
