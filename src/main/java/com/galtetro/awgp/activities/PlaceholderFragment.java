@@ -407,6 +407,9 @@ public class PlaceholderFragment extends Fragment implements ICallBack {
 				CommonErrorCode commonErrorCode = mapper.readValue(mResponse,
 						new TypeReference<CommonErrorCode>() {
 						});
+				Toast.makeText(mActivity,
+						commonErrorCode.getErrorMessage(),
+						Toast.LENGTH_LONG).show();
 			} else {
 				allChannels = mapper.readValue(mResponse, new TypeReference<List<NotificationGroupDTO>>() {
 				});
