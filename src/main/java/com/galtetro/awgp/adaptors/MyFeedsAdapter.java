@@ -587,10 +587,14 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
   /**
    * Channel name and icon come from the content's channel map, keyed by the feed owner's sid. The
-   * time uses lastUpdatedOn when present and createdOn otherwise. Any exception silently stops the
-   * rest of this setup, including the icon click listener.
+   * time uses lastUpdatedOn when present and createdOn otherwise. The header is cleared first, so
+   * an exception, which is logged and stops the rest of this setup, leaves no other feed's header.
    */
   private void setCardHeaderDetails(int position, ContentDTO contentDTO, final FeedsViewHolder feedsViewHolder) {
+    feedsViewHolder.title.setText("");
+    feedsViewHolder.group_icon.setImageURI((Uri) null);
+    feedsViewHolder.group_icon.setTag(null);
+    feedsViewHolder.group_icon.setOnClickListener(null);
     try {
       feedsViewHolder.owner.setVisibility(View.INVISIBLE);
       if (contentDTO.getChannelName_channelSID() != null) {
@@ -613,7 +617,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
       });
     } catch (Exception e) {
-      e.toString();
+      Log.e(TAG, e.toString());
     }
   }
 
