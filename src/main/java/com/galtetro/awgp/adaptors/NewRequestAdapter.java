@@ -125,6 +125,9 @@ public class NewRequestAdapter extends BaseAdapter implements View.OnClickListen
 			newRequestsViewHolder.mPersonImage
 					.setImageURI(Uri.parse(subscriptionDTO.getCustomerPhoto()));
 		}
+		else {
+			newRequestsViewHolder.mPersonImage.setImageURI((Uri) null);
+		}
 
 		newRequestsViewHolder.mApproveButton.setOnClickListener(this);
 		// Both buttons carry the request itself and share one listener. The tag is set on every
