@@ -296,6 +296,7 @@ public class AdminChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         //Show Summary with a view more
         String trimedSummary = CommonUtils.trimString(feed.get(curPos).getSummary());
+        feedsViewHolder.summary.setAutoLinkMask(Linkify.WEB_URLS);
         // Only summaries longer than 100 characters are cut. A 150-character summary shows its
         // first 100 characters, then the dots and the view-more HTML. Exactly 100 characters is
         // shown whole.
@@ -305,8 +306,6 @@ public class AdminChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             feedsViewHolder.summary.setText(trimedSummary);
         }
-
-        feedsViewHolder.summary.setAutoLinkMask(Linkify.WEB_URLS);
 
         //Show Time (Updation or Creation)
         if (feed.get(curPos).getLastUpdatedOn() != null) {
@@ -399,14 +398,13 @@ public class AdminChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         //Show Summary with a view more
         String trimedSummary = CommonUtils.trimString(feed.get(curPos).getSummary());
+        feedsViewHolder.summary.setAutoLinkMask(Linkify.WEB_URLS);
         if (trimedSummary.length() > 100) {
             trimedSummary = trimedSummary.substring(0, 100) + context.getResources().getString(R.string.dots);
             feedsViewHolder.summary.setText(Html.fromHtml(trimedSummary+context.getResources().getString(R.string.view_more_html)));
         } else {
             feedsViewHolder.summary.setText(trimedSummary);
         }
-
-        feedsViewHolder.summary.setAutoLinkMask(Linkify.WEB_URLS);
 
         //Show Time (Last updation or creation)
         if(feed.get(curPos).getLastUpdatedOn()!=null){
@@ -560,6 +558,7 @@ public class AdminChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.
 
         //Show Summary with a view more
         String trimedSummary = CommonUtils.trimString(feed.get(curPos).getSummary());
+        feedsViewHolder.summary.setAutoLinkMask(Linkify.WEB_URLS);
         if (trimedSummary.length() > 100) {
             trimedSummary = trimedSummary.substring(0, 100) + context.getResources().getString(R.string.dots);
             feedsViewHolder.summary.setText(Html.fromHtml(trimedSummary + context.getResources().getString(R.string.view_more_html)));
@@ -570,8 +569,6 @@ public class AdminChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.
         // On the admin card the donation button is always disabled, so reviewers cannot donate
         // from here.
         feedsViewHolder.donation_action.setEnabled(false);
-
-        feedsViewHolder.summary.setAutoLinkMask(Linkify.WEB_URLS);
 
         //Show Time (Updation or Creation)
         if (feed.get(curPos).getLastUpdatedOn() != null) {

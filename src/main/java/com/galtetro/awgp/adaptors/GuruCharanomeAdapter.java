@@ -216,6 +216,7 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         String contentMessage = CommonUtils.trimString(feed.get(position).getSummary());
 
+        holder.summary.setAutoLinkMask(Linkify.WEB_URLS);
         if (contentMessage.length() > 100) {
 
             String str = contentMessage.substring(0, 100) + context.getResources().getString(R.string.dots);
@@ -224,7 +225,6 @@ public class GuruCharanomeAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.summary.setText(contentMessage);
         }
-        holder.summary.setAutoLinkMask(Linkify.WEB_URLS);
 
         if (feed.get(position).getLastUpdatedOn() != null) {
             holder.time.setText(CommonDateUtils.currentTimeToRelativeTime(feed.get(position).getLastUpdatedOn().getTime()));

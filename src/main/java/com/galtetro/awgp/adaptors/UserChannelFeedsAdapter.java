@@ -377,6 +377,7 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         }
 
+        ((TextFeedsViewHolder) feedsViewHolder).summary.setAutoLinkMask(Linkify.WEB_URLS);
         // Summaries over 100 characters are cut to their first 100, followed by "..." and the
         // view-more HTML, so a 150-character summary shows 100 of them. Shorter ones are shown
         // whole as plain text.
@@ -388,7 +389,6 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
 
-        ((TextFeedsViewHolder) feedsViewHolder).summary.setAutoLinkMask(Linkify.WEB_URLS);
         // Shows the time since the last update, falling back to the creation time.
         if (feed.get(curPos).getLastUpdatedOn() != null) {
             ((TextFeedsViewHolder) feedsViewHolder).
@@ -449,6 +449,7 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         }
 
+        ((ImageFeedsViewHolder) feedsViewHolder).summary.setAutoLinkMask(Linkify.WEB_URLS);
         if (feed.get(curPos).getSummary().length() > 100) {
             String summary = feed.get(curPos).getSummary().substring(0, 100) + "...";
             ((ImageFeedsViewHolder) feedsViewHolder).summary.setText(Html.fromHtml(summary + context.getResources().getString(R.string.view_more_html)));
@@ -456,7 +457,6 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((ImageFeedsViewHolder) feedsViewHolder).summary.setText(feed.get(curPos).getSummary().toString());
         }
 
-        ((ImageFeedsViewHolder) feedsViewHolder).summary.setAutoLinkMask(Linkify.WEB_URLS);
         if (feed.get(curPos).getLastUpdatedOn() != null) {
             ((ImageFeedsViewHolder) feedsViewHolder).
                     time.setText(CommonDateUtils.currentTimeToRelativeTime(feed.get(curPos).getLastUpdatedOn().getTime()));
@@ -586,6 +586,7 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         }
 
+        ((DonationFeedsViewHolder) feedsViewHolder).summary.setAutoLinkMask(Linkify.WEB_URLS);
         if (feed.get(curPos).getSummary().length() > 100) {
             String summary = feed.get(curPos).getSummary().substring(0, 100) + "...";
             ((DonationFeedsViewHolder) feedsViewHolder).summary.setText(Html.fromHtml(summary + context.getResources().getString(R.string.view_more_html)));
@@ -595,7 +596,6 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ((DonationFeedsViewHolder) feedsViewHolder).donation_action.setEnabled(false);
 
-        ((DonationFeedsViewHolder) feedsViewHolder).summary.setAutoLinkMask(Linkify.WEB_URLS);
         if (feed.get(curPos).getLastUpdatedOn() != null) {
             ((DonationFeedsViewHolder) feedsViewHolder).
                     time.setText(CommonDateUtils.currentTimeToRelativeTime(feed.get(curPos).getLastUpdatedOn().getTime()));
