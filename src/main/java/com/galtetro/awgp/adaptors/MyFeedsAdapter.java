@@ -863,9 +863,11 @@ public class MyFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
               // the list, which postSelectedFeed reads, and the adapter's selection is emptied
               // before publishing.
               if (notificationGroupDTOs != null && notificationGroupDTOs.size() > 0) {
+                selected_channel_sid.clear();
+                temp_channel_sid.clear();
                 for (NotificationGroupDTO notificationGroupDTO : notificationGroupDTOs) {
-                  temp_channel_sid.put(notificationGroupDTO.getSid(), notificationGroupDTO);
-                  selected_channel_sid.add(notificationGroupDTO.getSid());
+                  if (temp_channel_sid.put(notificationGroupDTO.getSid(), notificationGroupDTO) == null)
+                    selected_channel_sid.add(notificationGroupDTO.getSid());
 
                 }
                 myChannelsListArrayAdapter.getLstSelectedItems().clear();
