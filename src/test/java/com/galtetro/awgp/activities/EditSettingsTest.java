@@ -102,7 +102,7 @@ public class EditSettingsTest {
         EditSettings third = Robolectric.buildActivity(EditSettings.class, shadowOf(dated).getNextStartedActivity()).setup().get();
         ((EditText) third.findViewById(R.id.profile_edit_nationality)).setText("Bharatiya");
         shadowOf(third).clickMenuItem(R.id.edit_profile);
-        TestSupport.idleMainUntil(() -> shadowOf(third).peekNextStartedActivity() != null, 10000);
+        TestSupport.idleMainUntil(third::isFinishing, 10000);
         assertEquals("Bharatiya", customer.get("nationality"));
         assertEquals(dateOfBirth, customer.get("dateOfBirth"));
         assertEquals("5 Mar 1990", text(profile(), R.id.profile_dob));
