@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,9 +153,12 @@ public class CreateChannelActivityTest {
         shadowOf(admin).clickMenuItem(R.id.channels_edit_channel);
         Intent edit = shadowOf(admin).getNextStartedActivity();
 
-        CreateChannelActivity activity = Robolectric.buildActivity(CreateChannelActivity.class, edit).setup().get();
+        ActivityController<CreateChannelActivity> form = Robolectric.buildActivity(CreateChannelActivity.class, edit).setup();
+        CreateChannelActivity activity = form.get();
         assertEquals("Edit Before", ((EditText) activity.findViewById(R.id.channel_name_edt)).getText().toString());
         assertTrue(!activity.findViewById(R.id.channel_visibility).isEnabled());
+        // Turned (the screen is recreated), the form still edits the channel: the save updates it, no new channel.
+        activity = form.recreate().get();
         File image = File.createTempFile("edit", ".jpg");
         Files.write(image.toPath(), new byte[]{1, 2, 3});
         pickImage(activity, image);
