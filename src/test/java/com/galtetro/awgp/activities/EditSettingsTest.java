@@ -68,6 +68,7 @@ public class EditSettingsTest {
 
         ((EditText) editSettings.findViewById(R.id.profile_edit_name)).setText("Priya Sharma");
         ((EditText) editSettings.findViewById(R.id.profile_edit_nationality)).setText("Indian");
+        ((EditText) editSettings.findViewById(R.id.profile_edit_city)).setText("Haridwar");
         shadowOf(editSettings).clickMenuItem(R.id.edit_profile);
         TestSupport.idleMainUntil(() -> shadowOf(editSettings).peekNextStartedActivity() != null, 10000);
         assertEquals(editSettings.getString(R.string.profile_uploaded_success), ShadowToast.getTextOfLatestToast());
@@ -83,6 +84,8 @@ public class EditSettingsTest {
         EditSettings again = Robolectric.buildActivity(EditSettings.class, shadowOf(changed).getNextStartedActivity()).setup().get();
         assertEquals("+919800000000", text(again, R.id.profile_edit_phone));
         assertEquals("Indian", text(again, R.id.profile_edit_nationality));
+        // No gender was ticked; the rest of the saved profile still fills the form.
+        assertEquals("Haridwar", text(again, R.id.profile_edit_city));
         again.findViewById(R.id.profile_edit_dob).performClick();
         shadowOf(again.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
