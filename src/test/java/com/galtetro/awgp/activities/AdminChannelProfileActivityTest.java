@@ -238,4 +238,29 @@ public class AdminChannelProfileActivityTest {
         assertTrue(ChannelCalls.myChannels(first).contains(channel));
         assertFalse(ChannelCalls.myChannels(second).contains(channel));
     }
+
+    @Test
+    public void ownerApprovesOneRequestAndRejectsAnotherBeforeTheRepliesCome() throws Exception {
+        String me = TestSupport.signIn("quick-approver@example.com");
+        String first = ChannelCalls.customer("quick-first@example.com");
+        String second = ChannelCalls.customer("quick-second@example.com");
+        String channel = ChannelCalls.channel(me, "Quick Requests", "Pur");
+        ChannelCalls.request(channel, first);
+        ChannelCalls.request(channel, second);
+        AdminChannelProfileActivity activity = open(me, "Quick Requests");
+        showTab(activity, 3);
+        ListView requests = (ListView) tab(activity, 3).findViewById(R.id.new_request_listview);
+        TestSupport.idleMainUntil(() -> customers(requests).size() == 2, 5000);
+
+        // Both clicks go before either reply; each reply takes away its own row.
+        row(requests, first).findViewById(R.id.approve_icon).performClick();
+        row(requests, second).findViewById(R.id.cancel_btn).performClick();
+        TestSupport.idleMainUntil(() -> TestSupport.pendingRequests() == 0 && customers(requests).isEmpty(), 5000);
+
+        assertEquals(Arrays.asList(), customers(requests));
+        assertEquals(activity.getString(R.string.channels_joined_users, 1),
+                ((TextView) tab(activity, 3).findViewById(R.id.joined_followers)).getText().toString());
+        assertTrue(ChannelCalls.myChannels(first).contains(channel));
+        assertFalse(ChannelCalls.myChannels(second).contains(channel));
+    }
 }
