@@ -13,14 +13,17 @@ import com.galtetro.awgp.TestSupport;
 import com.galtetro.awgp.activities.donation.DonateOnlineActivity;
 import com.galtetro.awgp.customview.ChannelCompletionView;
 import com.galtetro.awgp.db.com.galtetro.module.db.sqlite.helper.AWGPSqliteHelper;
+import com.galtetro.awgp.dto.ContentDTO;
 import com.galtetro.awgp.helper.CommonUtils;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 import stub.backend.StandInFeeds;
@@ -72,5 +75,39 @@ public class PostDonationAppealFlowTest {
         Spinner fixed = (Spinner) donate.findViewById(R.id.spinnerDonationReason);
         assertEquals("Education", fixed.getSelectedItem());
         assertFalse(fixed.isEnabled());
+    }
+
+    @Test
+    public void anAppealRefusedOnceIsPostedAgainWithAnotherReason() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        String sid = TestSupport.signIn("appealagain@example.com");
+        String channel = StandInFeeds.channel(backend, "Appeal Again", sid, "A");
+
+        PostDonationActivity post = Robolectric.buildActivity(PostDonationActivity.class).setup().get();
+        final Spinner reasons = (Spinner) post.findViewById(R.id.donation_reason_spinner);
+        final ChannelCompletionView to = (ChannelCompletionView) post.findViewById(R.id.postTo_multiAutoComplete);
+        TestSupport.idleMainUntil(() -> reasons.getAdapter() != null && to.getAdapter() != null, 5000);
+        post.findViewById(R.id.viewall_txt).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getListView().getAdapter().getView(0, null, dialog.getListView()).findViewById(R.id.check_select).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.widget.EditText) post.findViewById(R.id.something_edt)).setText("Help the school");
+
+        // The owner made the user a plain member meanwhile: the first post is refused.
+        StandInFeeds.member(backend, channel, sid, "U");
+        reasons.setSelection(2);
+        shadowOf(post).clickMenuItem(R.id.action_post);
+        TestSupport.idleMainUntil(() -> TestSupport.pendingRequests() == 0, 5000);
+        assertEquals("You may not post to the channel Appeal Again", ShadowToast.getTextOfLatestToast());
+
+        // An admin again, the user picks another reason and posts from the same screen.
+        StandInFeeds.member(backend, channel, sid, "A");
+        reasons.setSelection(1);
+        shadowOf(post).clickMenuItem(R.id.action_post);
+        TestSupport.idleMainUntil(() -> post.isFinishing(), 5000);
+        assertEquals(1, StandInFeeds.rows(backend).size());
+        ContentDTO content = new ObjectMapper().readValue((String) StandInFeeds.rows(backend).get(0).get("content"), ContentDTO.class);
+        assertEquals("Tree plantation", content.getPostFeedDonationDto().getDonationTypeDTO().getDonationTypeHasDetail().get(0).getDetail());
     }
 }
