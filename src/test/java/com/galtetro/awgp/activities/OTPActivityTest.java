@@ -100,4 +100,24 @@ public class OTPActivityTest {
         assertEquals("true", PreferencesUtils.getSharedPreferenceValue("OTP", "OTP_VERIFY"));
         assertEquals("true", PreferencesUtils.getSharedPreferenceValue("UTILS", "FIRST_TIME"));
     }
+
+    @Test
+    public void resendAfterARefusedNumberAsksTheServiceAgain() throws Exception {
+        Intent next = TestSupport.googleSignIn("otp.dash@example.com");
+        otp = Robolectric.buildActivity(OTPActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // Ten characters with a dash: the screen sends it, the service refuses it, no code is kept.
+        type(R.id.otp_phone_number, "98765-4321");
+        assertEquals("Invalid mobile number", toast(R.id.otp_send));
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, visibility(R.id.otp_validate_layout));
+
+        // Resend with the same number: with no code kept it is sent afresh, and the answer comes back.
+        click(R.id.otp_resend);
+        ShadowToast.reset();
+        assertEquals("Invalid mobile number", toast(R.id.otp_send));
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, visibility(R.id.otp_validate_layout));
+    }
 }
