@@ -151,6 +151,18 @@ public class PlayListActivityTest {
     }
 
     @Test
+    public void theCategoriesShowOnceEachTimeTheMenuIsPrepared() throws Exception {
+        PlayListActivity screen = open();
+        // the menu is prepared again each time it opens
+        screen.onPrepareOptionsMenu(menu(screen));
+        screen.onPrepareOptionsMenu(menu(screen));
+        SubMenu categories = menu(screen).getItem(2).getSubMenu();
+        assertEquals(3, categories.size());
+        assertEquals("Downloaded", String.valueOf(categories.getItem(0).getTitle()));
+        assertEquals("Dhun", String.valueOf(categories.getItem(2).getTitle()));
+    }
+
+    @Test
     public void downloadedAudiosJoinTheCategoryAndTheDownloadedList() throws Exception {
         NaadYogTestSupport.audioFile("Morning Chant");
         NaadYogTestSupport.audioFile("Evening Chant");
