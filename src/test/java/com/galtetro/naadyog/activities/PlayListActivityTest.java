@@ -1,5 +1,7 @@
 package com.galtetro.naadyog.activities;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,6 +163,20 @@ public class PlayListActivityTest {
         assertEquals(3, categories.size());
         assertEquals("Downloaded", String.valueOf(categories.getItem(0).getTitle()));
         assertEquals("Dhun", String.valueOf(categories.getItem(2).getTitle()));
+    }
+
+    @Test
+    public void withStorageRefusedTheCloudPromptsWaitEnds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayListActivity screen = Robolectric.buildActivity(PlayListActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_download_audios).getVisibility());
+
+        // no category to fetch: the wait goes away instead of staying up
+        screen.findViewById(R.id.text_download_from_cloud).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        TestSupport.idleMainUntil(() -> !wait.isShowing(), 5000);
+        assertFalse(wait.isShowing());
+        assertEquals("", rows("select name from audio_category"));
     }
 
     @Test
