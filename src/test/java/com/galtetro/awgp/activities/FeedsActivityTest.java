@@ -1,7 +1,10 @@
 package com.galtetro.awgp.activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -106,6 +109,36 @@ public class FeedsActivityTest {
         assertEquals(26, new HashSet<>(shown).size());
         assertEquals("Feed 0", shown.get(25));
     }
+
+    @Test
+    public void aPageMissedOfflineLoadsOnceBackOnline() throws Exception {
+        String sid = TestSupport.signIn("paging@example.com");
+        String channel = StandInFeeds.channel(backend, "Paging News", sid, "U");
+        long start = System.currentTimeMillis() - 100000;
+        for (int i = 0; i < 25; i++) {
+            StandInFeeds.feed(backend, channel, "PUBLISHED", "Feed " + i, start + i * 1000);
+        }
+        FeedsActivity home = Robolectric.buildActivity(FeedsActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.feeds_recyclerview);
+        TestSupport.idleMainUntil(() -> count(list) == 10, 5000);
+
+        // offline, the end of the cached page brings nothing
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        MediaActivityTest.offline();
+        card(list, 9);
+        TestSupport.idleMainUntil(() -> count(list) > 10, 1000);
+        assertEquals(10, count(list));
+
+        // back online, scrolling to the end again brings the next page
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, online);
+        card(list, 0);
+        card(list, 9);
+        TestSupport.idleMainUntil(() -> count(list) == 20, 5000);
+        assertEquals(20, count(list));
+        assertEquals("Feed 5", cardText(list, 19, R.id.desc));
+    }
+
     @Test
     public void theActionMenuShowsWorkingButtonsOnceTheRolesArriveAndOnlyForARole() throws Exception {
         String sid = TestSupport.signIn("menu@example.com");
