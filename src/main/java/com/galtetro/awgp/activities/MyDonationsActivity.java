@@ -18,7 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.galtetro.awgp.asynctask.ApplicationController;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.galtetro.awgp.R;
@@ -66,8 +66,6 @@ public class MyDonationsActivity extends BaseActivity implements ICallBack {
     //Pagination related start page
     private static final int INIT_PAGE = 1;
     private AppAnalyticsTracker mAppAnalyticsTracker = null;
-    //Request queue shared by all page loads of this screen
-    private RequestQueue mPageRequestQueue = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,14 +236,6 @@ public class MyDonationsActivity extends BaseActivity implements ICallBack {
             super.onBackPressed();
         }
     }
-    @Override
-    protected void onDestroy() {
-        if (mPageRequestQueue != null) {
-            mPageRequestQueue.stop();
-            mPageRequestQueue = null;
-        }
-        super.onDestroy();
-    }
     /**
      * Method to display the plain text card when data not present
      */
@@ -277,10 +267,7 @@ public class MyDonationsActivity extends BaseActivity implements ICallBack {
         public void onLoadMore(int page, int totalItemsCount) {
             //Calling webservice and updating the list
             // Triggered only when new data needs to be appended to the list
-            if (mPageRequestQueue == null) {
-                mPageRequestQueue = Volley.newRequestQueue(getApplicationContext());
-            }
-            RequestQueue requestQueue = mPageRequestQueue;
+            RequestQueue requestQueue = ApplicationController.getInstance().getRequestQueue();
             // The sid is read again on every load and overwrites the customerDonationListURL
             // field.
             String customerSid= PreferencesUtils.getSharedPreferenceValue("Basic_Info", "sid");

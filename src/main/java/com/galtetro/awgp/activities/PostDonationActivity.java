@@ -397,18 +397,16 @@ public class PostDonationActivity extends BaseActivity implements ICallBack, Tok
         // Spinner positions follow the order built in processDonationTypeResponse, which records
         // the donation type and detail (null for General) for each position.
         DonationTypeDTO selectedDonationType = lstSpinnerDonationTypes.get(selectedPosition);
-        {
-            DonationTypeHasDetailDTO selectedDonationTypeHasDetailDTO = lstSpinnerDetails.get(selectedPosition);
-            if (selectedDonationTypeHasDetailDTO != null) {
-                // This changes the cached DonationTypeDTO in place. From here on its detail list
-                // holds only the chosen detail, not the full list the spinner was built from.
-                selectedDonationType.getDonationTypeHasDetail().clear();
-                selectedDonationType.getDonationTypeHasDetail().add(selectedDonationTypeHasDetailDTO);
-                // Created date and active period are cleared before the type is attached to the
-                // request.
-                selectedDonationType.setCreatedDate(null);
-                selectedDonationType.setActiveTimePeriod(null);
-            }
+        DonationTypeHasDetailDTO selectedDonationTypeHasDetailDTO = lstSpinnerDetails.get(selectedPosition);
+        if (selectedDonationTypeHasDetailDTO != null) {
+            // This changes the cached DonationTypeDTO in place. From here on its detail list
+            // holds only the chosen detail, not the full list the spinner was built from.
+            selectedDonationType.getDonationTypeHasDetail().clear();
+            selectedDonationType.getDonationTypeHasDetail().add(selectedDonationTypeHasDetailDTO);
+            // Created date and active period are cleared before the type is attached to the
+            // request.
+            selectedDonationType.setCreatedDate(null);
+            selectedDonationType.setActiveTimePeriod(null);
         }
         postFeedDonationDto.setDonationTypeDTO(selectedDonationType);
 

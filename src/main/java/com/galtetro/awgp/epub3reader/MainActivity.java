@@ -151,23 +151,17 @@ public class MainActivity extends BaseActivity {
     private XmlPullParser parser(String path) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-        InputStream in = epub.getInputStream(entry(path));
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            parser.setInput(new ByteArrayInputStream(out.toByteArray()), null);
-        } finally {
-            in.close();
-        }
+        parser.setInput(new ByteArrayInputStream(bytes(path)), null);
         return parser;
     }
 
     /** The text of a file in the EPUB, read as UTF-8. */
     private String read(String path) throws IOException {
+        return new String(bytes(path), "UTF-8");
+    }
+
+    /** The bytes of a file in the EPUB, read whole so that its stream is closed at once. */
+    private byte[] bytes(String path) throws IOException {
         InputStream in = epub.getInputStream(entry(path));
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -176,7 +170,7 @@ public class MainActivity extends BaseActivity {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
+            return out.toByteArray();
         } finally {
             in.close();
         }

@@ -27,13 +27,12 @@ import android.widget.Toast;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.galtetro.awgp.asynctask.ApplicationController;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,7 +110,6 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
     private Handler seekHandler = new Handler();
     private boolean noAudiosAvailableFromCloud;
     private Toolbar mToolBar;
-    private static RequestQueue requestQueue;
     private String[] requiredAppPermissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -480,15 +478,6 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private static synchronized RequestQueue getRequestQueue()
-    {
-        if (requestQueue == null)
-        {
-            requestQueue = Volley.newRequestQueue(NaadYogaApplication.getContext());
-        }
-        return requestQueue;
-    }
-
     /**
      * Update tool bar view
      *
@@ -755,7 +744,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-                getRequestQueue().add(jsonObjReq);
+                ApplicationController.getInstance().getRequestQueue().add(jsonObjReq);
 
             }
             return null;
@@ -860,7 +849,7 @@ public class PlayListActivity extends BaseActivity implements View.OnClickListen
                         hideCustomProgress();
                    }
                 });
-                getRequestQueue().add(jsonObjReq);
+                ApplicationController.getInstance().getRequestQueue().add(jsonObjReq);
             }
             return null;
         }

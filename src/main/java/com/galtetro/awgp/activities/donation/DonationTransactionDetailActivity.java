@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.galtetro.awgp.asynctask.ApplicationController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galtetro.awgp.R;
 import com.galtetro.awgp.activities.ViewReceiptActivity;
@@ -390,9 +390,9 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
         // below.
         final GCSDownloadAttributes gcsDownloadAttributes = CommonUtils.splitGCSAttachmentURL(donationTransactionDetailDTO.getRecieptUrl());
 
-        // This request uses its own Volley queue rather than VolleyLoader, so its reply comes back
-        // through the listeners below, not processResponse.
-        final RequestQueue queue = Volley.newRequestQueue(this);
+        // This request goes on the app's Volley queue rather than through VolleyLoader, so its
+        // reply comes back through the listeners below, not processResponse.
+        RequestQueue queue = ApplicationController.getInstance().getRequestQueue();
         // The bucket name and object path go to the signature endpoint as request headers, not in
         // the URL. The reply is read as a flat JSON map of strings, and only its downloadURL entry
         // is used.
@@ -400,7 +400,6 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        queue.stop();
                         try {
                             if (!CommonUtils.isEmpty(response)) {
                                 ObjectMapper mapper = new ObjectMapper();
@@ -426,7 +425,6 @@ public class DonationTransactionDetailActivity extends BaseActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        queue.stop();
                         Log.e(TAG, String.valueOf(error.getMessage()));
                         Toast.makeText(DonationTransactionDetailActivity.this,
                                 getString(R.string.error_loading_receipt), Toast.LENGTH_SHORT)
