@@ -734,13 +734,15 @@ public class UploadDonationReceiptActivity extends BaseActivity
 
   private void processDonationOnBehalfResponse(String response, ObjectMapper objectMapper)
       throws IOException {
+    donationBehalfDetailSid = null;
     if (!handleError(response, objectMapper)) {
       DonationHasOnbehalfPersonDetailDTO data = objectMapper.readValue(response,
           new TypeReference<DonationHasOnbehalfPersonDetailDTO>() {
           });
 
-      // An empty name is taken as "no such person", and the typed fields and any earlier sid are
-      // left unchanged. A match stores its sid so the request sends only that sid.
+      // An empty name is taken as "no such person": the typed fields are left unchanged and the
+      // sid of an earlier lookup is dropped. A match stores its sid so the request sends only that
+      // sid.
       if (!CommonUtils.isEmpty(data.getName())) {
         editTxtOtherPersonEmail.setText(data.getEmail());
         editTxtOtherPersonName.setText(data.getName());

@@ -319,6 +319,7 @@ public class UserChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
                 if (feed != null && feed.size() > 0) {
                     FeedsDTO dto = feed.get(curPos);
+                    feedMap.put(dto.getSid(), dto);
                     if (feed.get(curPos).getContent() != null && feed.get(curPos).getContent().length() != 0) {
 
                         if (contentDTOList != null && contentDTOList.size() > 0) {

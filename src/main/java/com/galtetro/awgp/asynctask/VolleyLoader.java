@@ -124,7 +124,7 @@ public class VolleyLoader {
                 processPutRequest(asyncCommon);
                 break;
             case DELETE:
-                processPostRequest(asyncCommon);
+                processDeleteRequest(asyncCommon);
                 break;
             default:
                 // The context is cast to Activity here, so a non-null context must be an Activity

@@ -541,6 +541,7 @@ public class ChannelsFragment extends Fragment implements ICallBack{
                     reArrangeChannelAdmins(groupDTOs);
                     channelAdminAdapter = new ChannelAdminAdapter(mActivity,groupDTOs,groupDTO.getSid(),false);
                     mChannelAdminView.setAdapter(channelAdminAdapter);
+                    setDynamicHeight(mChannelAdminView);
                     if(groupDTOs==null || groupDTOs.size()==0)
                         mChannelAdminView.setVisibility(View.GONE);
                 }
@@ -1046,6 +1047,7 @@ public class ChannelsFragment extends Fragment implements ICallBack{
                 reArrangeChannelAdmins(groupDTOs);
                 channelAdminAdapter = new ChannelAdminAdapter(mActivity,groupDTOs,groupDTO.getSid());
                 mChannelAdminView.setAdapter(channelAdminAdapter);
+                setDynamicHeight(mChannelAdminView);
                 if(groupDTOs==null || groupDTOs.size()==0)
                     mChannelAdminView.setVisibility(View.GONE);}
 

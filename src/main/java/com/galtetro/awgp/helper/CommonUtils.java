@@ -386,7 +386,7 @@ public class CommonUtils {
         String channels = PreferencesUtils.getSharedPreferenceValue(
                 "Basic_Info", "MY_CHANNELS");
         // A stored value equal to its own key name means the channel list was never saved; in that
-        // case CHANNEL_ROLE is left as it was.
+        // case, as when the list does not parse, CHANNEL_ROLE is left as it was.
         if (!channels.equals("MY_CHANNELS")) {
 
             List<NotificationGroupDTO> allMyChannels = null;
@@ -396,6 +396,7 @@ public class CommonUtils {
                         });
             } catch (IOException e) {
                 Log.e("json exception while converting channels", e.toString());
+                return;
             }
             Map<String, EnumConstants.Permission> channelWithRole = new HashMap<>();
             for (NotificationGroupDTO groupDTO : allMyChannels) {
@@ -432,6 +433,10 @@ public class CommonUtils {
      */
     public static EnumConstants.Permission populateChannelRole(String channelSid) {
         String channelsWithRolesString = PreferencesUtils.getSharedPreferenceValue("Basic_Info", "CHANNEL_ROLE");
+        // Nothing stored yet (the value is its own key name): no channel has a role.
+        if (channelsWithRolesString.equals("CHANNEL_ROLE")) {
+            return null;
+        }
 
         Type t = new TypeToken<Map<String, EnumConstants.Permission>>() {
         }.getType();
@@ -544,10 +549,8 @@ public class CommonUtils {
      * @return
      */
     public static boolean isContentProvider() {
-        // Like isUser, this returns true when no roles are stored or they cannot be read, not only
-        // when CP is present.
         List<EnumConstants.Permission> roles = populateUserRoles();
-        return (roles == null || roles.size() <= 0 || roles.contains(EnumConstants.Permission.CP)) ? true : false;
+        return (roles != null && roles.size() > 0 && roles.contains(EnumConstants.Permission.CP)) ? true : false;
     }
 
     /**

@@ -319,6 +319,10 @@ public class PlayListRecyclerAdapter extends RecyclerView.Adapter<PlayListRecycl
 
                     // flushing output
                     output.flush();
+                    } catch (Exception e) {
+                        // A failed or cancelled download leaves no part of the file behind.
+                        if (output != null) new File(outputFile).delete();
+                        throw e;
                     } finally {
                         // closing streams and the connection
                         try {
@@ -380,6 +384,8 @@ public class PlayListRecyclerAdapter extends RecyclerView.Adapter<PlayListRecycl
                     Toast.makeText(mContext, R.string.str_msg_external_storage_permission, Toast.LENGTH_SHORT).show();
                 } else if (!isDownloaCompleted && NetworkUtil.getConnectivityStatus(mContext) <= 0) {
                     Toast.makeText(mContext, mContext.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                } else if (!isDownloaCompleted && !abort.get()) {
+                    Toast.makeText(mContext, R.string.request_failed, Toast.LENGTH_SHORT).show();
                 } else {
                     notifyDataSetChanged();
                 }

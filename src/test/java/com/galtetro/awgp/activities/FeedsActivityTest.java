@@ -129,6 +129,10 @@ public class FeedsActivityTest {
         card(list, 9);
         TestSupport.idleMainUntil(() -> count(list) > 10, 1000);
         assertEquals(10, count(list));
+        // with no channel roles saved yet, a card's title opens its channel's profile
+        RuntimeEnvironment.getApplication().getSharedPreferences("Basic_Info", Context.MODE_PRIVATE).edit().remove("CHANNEL_ROLE").commit();
+        card(list, 0).findViewById(R.id.title).performClick();
+        assertEquals(ChannelProfileDisplayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // back online, scrolling to the end again brings the next page
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, online);

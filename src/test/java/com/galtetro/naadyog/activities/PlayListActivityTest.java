@@ -2,7 +2,9 @@ package com.galtetro.naadyog.activities;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,11 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import static com.galtetro.naadyog.NaadYogTestSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -260,8 +266,28 @@ public class PlayListActivityTest {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(NaadYogaConstants.APP_DIRECTORY_PATH, "Morning Chant.mp3").exists());
 
-        // online, the download comes; once its file is gone, a tap removes it
+        // online, a download cancelled before its first bytes leaves no file
         shadowOf(cm).setActiveNetworkInfo(online);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        row(screen, 0).performClick();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(NaadYogaConstants.APP_DIRECTORY_PATH, "Morning Chant.mp3").exists());
+
+        // a file the server does not have is told
+        Audio listed = ((List<Audio>) ReflectionHelpers.getField(((RecyclerView) screen.findViewById(R.id.naadyoga_music_list)).getAdapter(), "adaptorPlayList")).get(0);
+        String path = listed.getPath();
+        listed.setPath(path.replace("/audio/", "/gone/"));
+        row(screen, 0).performClick();
+        TestSupport.idleMainUntil(() -> "Request failed, please try again".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("Request failed, please try again", ShadowToast.getTextOfLatestToast());
+        listed.setPath(path);
+
+        // the download comes; once its file is gone, a tap removes it
         row(screen, 0).performClick();
         TestSupport.idleMainUntil(() -> rows("select count(*) from audio").equals("2"), 5000);
         browse(screen, 1111);

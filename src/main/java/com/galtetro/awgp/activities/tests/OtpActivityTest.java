@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galtetro.awgp.R;
@@ -22,7 +23,7 @@ public class OtpActivityTest extends ActivityInstrumentationTestCase2<OTPActivit
     private static final String VALIDATE_OTP = "VALIDATE_OTP";
     private OTPActivity mOtpActivity;
     public static EditText mPhoneNumber;
-    public static EditText mOtpCountryCode;
+    public static Spinner mOtpCountryCode;
     public static EditText mOtpValue;
     private Button mSendOtp;
     private Button mOtpVerifyMessage;
@@ -63,8 +64,10 @@ public class OtpActivityTest extends ActivityInstrumentationTestCase2<OTPActivit
         mOtpValidate = (Button) mOtpActivity.findViewById(R.id.validate_otp);
 
         mPhoneNumber = (EditText) mOtpActivity.findViewById(R.id.otp_phone_number);
+        mOtpCountryCode = (Spinner) mOtpActivity.findViewById(R.id.country_code_spinner);
         mOtpValue = (EditText) mOtpActivity.findViewById(R.id.otp_value);
         mOtpExpire = (TextView) mOtpActivity.findViewById(R.id.otp_expire);
+        mOtpTryLater = (TextView) mOtpActivity.findViewById(R.id.otp_try_later);
 
     }
 
