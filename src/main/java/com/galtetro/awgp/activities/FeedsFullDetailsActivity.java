@@ -1035,21 +1035,7 @@ public class FeedsFullDetailsActivity extends BaseActivity implements ICallBack 
                         Log.e("Error in Parsing:", e.toString());
                         e.printStackTrace();
                     }
-                    switch (mFeed.getFeedType().toString()) {
-
-                        case "T":
-                            setContentView(R.layout.text_feeds_cardview_layout_design_scroll);
-                            contentView=R.layout.text_feeds_cardview_layout_design_scroll;
-                            break;
-                        case "P":
-                            setContentView(R.layout.donation_feed_card_design_scroll);
-                            contentView=R.layout.donation_feed_card_design_scroll;
-                            break;
-                        case "I":
-                            setContentView(R.layout.image_feeds_cardview_layout_design_scroll);
-                            contentView=R.layout.image_feeds_cardview_layout_design_scroll;
-                            break;
-                    }
+                    setContentViewForFeed(mFeed);
                     initialiseComponents();
                     ArrayList<DirectoryCustomerViewDTO> ownerInfo = new ArrayList<>();
                     ownerInfo.add(contentDTO.getOwnerInfo());
